@@ -1,0 +1,474 @@
+package com.dalretec.gbd.graphics.particle;
+
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.Color;
+import com.dalretec.gbd.graphics.g2d.RenderConfig;
+import com.dalretec.gbd.graphics.g2d.Sprite;
+import com.dalretec.gbd.graphics.g2d.SpriteBatch;
+import com.dalretec.gbd.graphics.g2d.TextureRegion;
+import com.dalretec.gbd.math.MathUtil;
+import com.dalretec.gbd.utils.IndexedList;
+import com.dalretec.gbd.utils.Vector2;
+
+/**
+ * 粒子发射器
+ * 
+ */
+public class ParticleEmitter extends BaseEmitter {
+	private float elapsed;
+	private float spawnTimer;
+	private int particleIndex;
+	private int frame;
+	private Sprite[] quads;
+	private int quadCount;
+	private Particle[] particles;
+	private IndexedList particleList;
+	private int capacity;
+	private float scale;
+
+	/**
+	 * Bounds may come in either order; a value equal to the upper bound is returned unchanged.
+	 */
+	private float clamp(float value, float min, float max) {
+		float diff;
+		float node;
+
+		if (min > max) {
+			diff = min;
+			node = max;
+		} else {
+			diff = max;
+			node = min;
+		}
+
+		if (value < node) {
+			value = node;
+		} else if (!(value < diff)) {
+			value = diff;
+		}
+
+		return value;
+	}
+
+	Color startColor;
+	Color endColor;
+	Vector2 direction;
+	Vector2 renderPos;
+
+	private float lengthSquared(Vector2 v) {
+		return dot(v, v);
+	}
+
+	private float dot(Vector2 v1, Vector2 v2) {
+		return (v1.x * v2.x + v1.y * v2.y);
+	}
+
+	/**
+	 * Appends one sprite at quadCount; the caller must keep quadCount below quads.length.
+	 */
+	private void addQuad(int _a, float _b, float _c, int _d, float _e, float _f, float _g, float _h, float _i,
+			float _j, float _k, boolean _l, boolean _m) {
+		quads[quadCount].textureIndex = _a;
+		quads[quadCount].posX = RenderConfig.offsetX + _b;
+		quads[quadCount].posY = RenderConfig.offsetY + _c;
+		quads[quadCount].frame = _d;
+		quads[quadCount].alpha = _h;
+		quads[quadCount].red = _e;
+		quads[quadCount].green = _f;
+		quads[quadCount].blue = _g;
+		// Stored as 360 minus the angle, which reverses the rotation direction; e.g. 30 becomes
+		// 330.
+		quads[quadCount].rotation = 360.0f - _k;
+		quads[quadCount].flipX = _l;
+		quads[quadCount].flipY = _m;
+		quads[quadCount].scaleX = _i;
+		quads[quadCount].scaleY = _j;
+		quads[quadCount].effect = 0;
+		quads[quadCount++].useCustomOrigin = false;
+	}
+
+	private float length(Vector2 v) {
+		return (float) Math.sqrt(lengthSquared(v));
+	}
+
+	Vector2 delta;
+	Vector2 velocity;
+	Vector2 perpendicular;
+	Vector2 origin;
+
+	private float toRadians(float degrees) {
+		// Degrees times pi/180; e.g. 90 gives about 1.5708.
+		return 0.017453292f * degrees;
+	}
+
+	/**
+	 * Scales v in place. A zero-length vector would divide by zero, so update checks for zero
+	 * before calling.
+	 */
+	private Vector2 normalize(Vector2 v) {
+		float len = 1.0f / length(v);
+		v.x = v.x * len;
+		v.y = v.y * len;
+		return v;
+	}
+
+	private float randomSigned() {
+		return MathUtil.randomFloat(-1.0f, 1.0f);
+	}
+
+	private float getScale() {
+		return scale;
+	}
+
+	public Particle spawnParticle(Particle particle, int _frame) {
+		setFrame(_frame);
+		particle.spawnFrame = _frame;
+		// The min value is the centre and the range spreads both ways; e.g. 2 plus or minus 0.5
+		// gives a life of 1.5 to 2.5.
+		particle.life = lifeMin + lifeRange * randomSigned();
+		particle.life = Math.max(0, particle.life);
+
+		particle.position.x = position.x + positionRange.x * randomSigned();
+		particle.position.x *= getScale();
+		particle.position.y = position.y + positionRange.y * randomSigned();
+		particle.position.y *= getScale();
+
+		startColor.red = clamp(startColorMin.red + startColorRange.red * randomSigned(), 0.0f, 1.0f);
+		startColor.green = clamp(startColorMin.green + startColorRange.green * randomSigned(), 0.0f, 1.0f);
+		startColor.blue = clamp(startColorMin.blue + startColorRange.blue * randomSigned(), 0.0f, 1.0f);
+		startColor.alpha = clamp(startColorMin.alpha + startColorRange.alpha * randomSigned(), 0.0f, 1.0f);
+
+		endColor.red = clamp(endColorMin.red + endColorRange.red * randomSigned(), 0.0f, 1.0f);
+		endColor.green = clamp(endColorMin.green + endColorRange.green * randomSigned(), 0.0f, 1.0f);
+		endColor.blue = clamp(endColorMin.blue + endColorRange.blue * randomSigned(), 0.0f, 1.0f);
+		endColor.alpha = clamp(endColorMin.alpha + endColorRange.alpha * randomSigned(), 0.0f, 1.0f);
+		particle.startColor.set(startColor);
+		// Per-second change, so the colour reaches endColor as life runs out; e.g. alpha going
+		// from 1 to 0 over a life of 0.5 gives -2 per second.
+		particle.colorDelta.red = (endColor.red - startColor.red) / particle.life;
+		particle.colorDelta.green = (endColor.green - startColor.green) / particle.life;
+		particle.colorDelta.blue = (endColor.blue - startColor.blue) / particle.life;
+		particle.colorDelta.alpha = (endColor.alpha - startColor.alpha) / particle.life;
+
+		particle.size = Math.max(0, sizeMin + sizeRange * randomSigned());
+		particle.size *= getScale();
+
+		// -1 means the size stays constant.
+		if (sizeDeltaMin == -1f) {
+			particle.sizeDelta = 0;
+		} else {
+			float sizeEnd;
+			sizeEnd = Math.max(0, sizeDeltaMin + sizeDeltaRange * randomSigned());
+			sizeEnd *= getScale();
+			// e.g. a size of 10, an end size of 30 and a life of 2 grow the particle by 10 per
+			// second.
+			particle.sizeDelta = (sizeEnd - particle.size) / particle.life;
+		}
+
+		float _rotationMin = rotationMin + rotationRange * randomSigned();
+		float _rotationEnd = rotationDeltaMin + rotationDeltaRange * randomSigned();
+		particle.rotation = _rotationMin;
+		particle.rotationDelta = (_rotationEnd - _rotationMin) / particle.life;
+
+		if (attachMode == 0) {
+			particle.velocity.x = 0;
+			particle.velocity.y = 0;
+		} else if (attachMode == 1) {
+			Vector2 r = offset;
+			particle.velocity.x = (r.x * getScale());
+			particle.velocity.y = (r.y * getScale());
+		}
+		float angle = toRadians(angleMin + angleRange * randomSigned());
+		if (motionType == 0) {
+			direction.x = MathUtil.cos(angle);
+			direction.y = MathUtil.sin(angle);
+
+			float speed = (params.speedMin + params.speedMax * randomSigned());
+			speed *= getScale();
+			particle.motion.direction.x = direction.x * speed;
+			particle.motion.direction.y = direction.y * speed;
+			particle.motion.speed = params.startMin + params.startMax * randomSigned();
+			particle.motion.speed *= getScale();
+			particle.motion.spin = params.endMin + params.endMax * randomSigned();
+			particle.motion.spin *= getScale();
+		} else {
+			float a;
+			a = orbitParams.angle + orbitParams.angularSpeed * randomSigned();
+			float r;
+			r = orbitParams.radius + orbitParams.radiusSpeed * randomSigned();
+
+			float rEnd = r;
+			rEnd *= getScale();
+			a *= getScale();
+			particle.orbit.radius = a;
+			// A radius of -1 keeps radiusSpeed at 0.
+			if (orbitParams.radius == -1f) {
+				particle.orbit.radiusSpeed = 0;
+			} else {
+				particle.orbit.radiusSpeed = (rEnd - a) / particle.life;
+			}
+
+			particle.orbit.angle = angle;
+			particle.orbit.angularSpeed = toRadians(orbitParams.endMin + orbitParams.endMax * randomSigned());
+		}
+		return particle;
+
+	}
+
+	public void setScale(float value) {
+		scale = value;
+	}
+
+	public void setFrame(int value) {
+		frame = value;
+	}
+
+	public void render(SpriteBatch spriteBatch, int _frame) {
+		// while running, only the emitter's own frame is drawn
+		if (running && frame != _frame) {
+			return;
+		}
+		spriteBatch.flush();
+		int _screenHeight = Engine.graphics.getHeight();
+		if (hasBlend) {
+			spriteBatch.setBlendFunction(blend.src, blend.dst);
+		} else {
+			// Used when no blend is configured. The default pair is restored after drawing.
+			spriteBatch.setBlendFunction(770, 1);
+		}
+
+		for (int i = 0; i < quadCount; i++) {
+			TextureRegion texture = null;
+			int _a = quads[i].textureIndex;
+			texture = Engine.textures.get(_a);
+			// A missing texture stops the whole loop, so the remaining quads are not drawn.
+			if (null == texture)
+				break;
+
+			float originX;
+			float originY;
+
+			spriteBatch.setColor(quads[i].red, quads[i].green, quads[i].blue, quads[i].alpha);
+			if (!quads[i].flipX) {
+				if (!quads[i].useCustomOrigin)
+					originX = texture.getOriginX();
+				else
+					originX = quads[i].x;
+			} else {
+				// When flipped, the origin is mirrored across the texture width so the sprite
+				// pivots on the same point.
+				if (!quads[i].useCustomOrigin)
+					originX = texture.getWidth() - texture.getOriginX();
+				else
+					originX = texture.getWidth() - quads[i].x;
+			}
+
+			if (!quads[i].flipY) {
+				if (!quads[i].useCustomOrigin)
+					originY = texture.getOriginY();
+				else
+					originY = quads[i].y;
+			} else {
+				if (!quads[i].useCustomOrigin)
+					originY = texture.getHeight() - texture.getOriginY();
+				else
+					originY = texture.getHeight() - quads[i].y;
+			}
+
+			float width, height;
+			width = texture.getWidth();
+			height = texture.getHeight();
+
+			// posY counts downward, so it is converted to bottom-up: screenHeight minus the
+			// sprite's bottom edge.
+			spriteBatch.draw(texture.texture, quads[i].posX - originX, _screenHeight
+					- ((quads[i].posY - originY) + height),
+					originX, height - originY, width, texture.getHeight(), quads[i].scaleX, quads[i].scaleY,
+					quads[i].rotation, (int) (texture.getRegionX()), (int) (texture.getRegionY()), (int) width,
+					(int) height, quads[i].flipX, quads[i].flipY);
+		}
+		spriteBatch.flush();
+
+		// Restored so later batch draws do not inherit this emitter's blend.
+		spriteBatch.setBlendFunction(770, 771);
+	}
+
+	public boolean spawnOne() {
+		if (isFull()) {
+			return false;
+		}
+		for (int i = 0; i < particles.length; i++) {
+			// A life of exactly 0 marks a free slot. update and start set it on death.
+			if (particles[i].life == 0) {
+				{
+					Particle d = particles[i];
+					particles[i] = spawnParticle(d, frame);
+					particleList.add(particles[i]);
+				}
+				activeCount++;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void reset() {
+		running = false;
+		// Setting elapsed to duration keeps a later update from spawning until start() sets it
+		// back to 0.
+		elapsed = duration;
+		spawnTimer = 0;
+		stopping = false;
+	}
+
+	public void update(float delta) {
+		if (running && spawnRate != 0) {
+			// A duration of -1 means the emitter spawns forever.
+			if (duration == -1 || duration >= elapsed) {
+				float interval = 1f / spawnRate;
+				spawnTimer += delta;
+				// The leftover time carries over; e.g. a rate of 20 gives an interval of 0.05, and
+				// a delta of 0.12 spawns two with 0.02 kept.
+				while (activeCount < maxParticles && spawnTimer > interval) {
+					spawnOne();
+					spawnTimer -= interval;
+				}
+				elapsed += delta;
+			}
+			if (duration != -1 && duration < elapsed) {
+				stopping = true;
+			}
+		}
+		particleIndex = 0;
+		quadCount = 0;
+		origin.zero();
+
+		if (attachMode == 0) {
+			origin.set(-offset.x, -offset.y); // origin position of the relative offset
+			origin.x *= getScale();
+			origin.y *= getScale();
+		} else if (attachMode == 1) {
+			origin.x *= getScale();
+			origin.y *= getScale();
+		}
+
+		// Walks backward so removeAt does not shift entries that have not been visited yet.
+		particleIndex = particleList.size - 1;
+		while (particleIndex >= 0) {
+			Particle d = (Particle) particleList.get(particleIndex);
+
+			d.life -= delta;
+			if (d.life > 0) {
+				// particle is alive
+				if (motionType == 0) {
+					// CALCULATE PARTICLE MOTION
+					// delta velocity due to velocity field
+					this.delta.zero();
+					velocity.zero();
+					perpendicular.zero();
+
+					// Skips normalizing a particle sitting at the origin, which would give NaN.
+					if (d.position.x != 0 || d.position.y != 0) {
+						velocity.set(d.position);
+						velocity = normalize(this.velocity);
+					}
+
+					// Rotating the radial direction by 90 degrees gives the tangential spin axis.
+					perpendicular.set(velocity);
+					velocity.x *= d.motion.speed;
+					velocity.y *= d.motion.speed;
+					float tempFloat = perpendicular.x;
+					perpendicular.x = -perpendicular.y;
+					perpendicular.y = tempFloat;
+					perpendicular.x *= d.motion.spin;
+					perpendicular.y *= d.motion.spin;
+
+					// Radial speed, spin and the shared direction act as acceleration on the
+					// particle's velocity.
+					this.delta.x = (velocity.x + perpendicular.x + params.direction.x) * delta;
+					this.delta.y = (velocity.y + perpendicular.y + params.direction.y) * delta;
+
+					d.motion.direction.x += this.delta.x;
+					d.motion.direction.y += this.delta.y;
+
+					// CALCULATE UPDATED PARTICLE POSITION
+					this.delta.x = d.motion.direction.x * delta;
+					this.delta.y = d.motion.direction.y * delta;
+
+					d.position.x += this.delta.x;
+					d.position.y += this.delta.y;
+				} else {
+					d.orbit.angle += d.orbit.angularSpeed * delta;
+					d.orbit.radius += d.orbit.radiusSpeed * delta;
+
+					d.position.x = -MathUtil.cos(d.orbit.angle) * d.orbit.radius;
+					d.position.y = -MathUtil.sin(d.orbit.angle) * d.orbit.radius;
+				}
+
+				// UPDATE PARTICLE PROPERTIES
+				d.startColor.red += d.colorDelta.red * delta;
+				d.startColor.green += d.colorDelta.green * delta;
+				d.startColor.blue += d.colorDelta.blue * delta;
+				d.startColor.alpha += d.colorDelta.alpha * delta;
+
+				d.size += d.sizeDelta * delta;
+				d.size = Math.max(0, d.size);
+				d.rotation += d.rotationDelta * delta;
+
+				if (attachMode == 0 || attachMode == 1) {
+					renderPos.x = d.position.x - (origin.x - d.velocity.x);
+					renderPos.y = d.position.y - (origin.y - d.velocity.y);
+				} else {
+					renderPos.x = d.position.x + offset.x;
+					renderPos.y = d.position.y + offset.y;
+				}
+
+				float width;
+				float height;
+
+				// Convert the width/height back into scale/stretch
+				if (frameWidth != 0 && frameHeight != 0) {
+					// Size is turned into a scale factor. Zero frame dimensions give a zero scale
+					// instead of dividing by zero.
+					width = d.size / frameWidth * getScale();
+					height = d.size / frameHeight * getScale();
+				} else {
+					width = 0;
+					height = 0;
+				}
+				addQuad(textureIndex, renderPos.x, renderPos.y, frame, d.startColor.red, d.startColor.green,
+						d.startColor.blue, d.startColor.alpha, width, height, d.rotation, false, false);
+			} else {
+				d.life = 0;
+				particleList.removeAt(particleIndex);
+				// reset only runs after stopping and once the last live particle is gone.
+				activeCount--;
+			}
+			particleIndex--;
+		}
+
+		if ((activeCount == 0) && stopping) {
+			reset();
+		}
+	}
+
+	public void start() {
+		running = true;
+		elapsed = 0;
+
+		// Kill off any existing active particles
+		particleIndex = 0;
+		while (particleIndex < activeCount) {
+			particles[particleIndex].life = 0;
+			particleIndex++;
+		}
+	}
+
+	public boolean isFull() {
+		// Full at either limit, whichever is smaller.
+		if ((activeCount >= capacity) || (activeCount == maxParticles)) {
+			return true;
+		}
+		return false;
+	}
+}

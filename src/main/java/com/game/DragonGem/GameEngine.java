@@ -1,0 +1,85 @@
+package com.game.DragonGem;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.DragonGem.core.GameTimer;
+import com.game.DragonGem.tables.GameState;
+import com.game.DragonGem.screen.ScreenManager;
+import com.dalretec.gbd.f.f;
+import com.dalretec.gbd.math.c;
+import com.dalretec.gbd.utils.h;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Frame callbacks from the engine host; the scene and gem list are static, so constructing a
+ * second engine replaces the ones in use.
+ */
+public class GameEngine implements f {
+	public static ScreenManager scene;
+	public static GemList gems;
+	
+	public GameEngine() {
+		scene = new ScreenManager();
+		gems = new GemList();
+		c.c.setSeed(System.nanoTime());
+	}
+	
+	@Override
+	public void a() {
+		scene.updateWithDelta();
+	}
+	
+	public boolean onKeyDown(int keycode, KeyEvent event) { 
+		return scene.onKeyDown(keycode, event);
+	}
+	
+	public boolean onKeyUp(int keycode, KeyEvent event) {
+		return scene.onKeyUp(keycode, event);
+	}
+
+	/**
+	 * Touch coordinates are rescaled in place before the scene sees them, so the scene works in
+	 * the mapped space rather than raw screen pixels.
+	 */
+	public boolean onTouchEvent(MotionEvent event) { 
+		event.setLocation(com.dalretec.gbd.c_2.b.a(event.getX()), com.dalretec.gbd.c_2.b.b(event.getY()));
+		return scene.onTouchEvent(event);
+	}
+	
+	@Override
+	public void e() {
+		scene.enter();		
+		com.dalretec.gbd.utils.c.a(false);
+	}
+	
+	@Override
+	public void c() {
+		GameState.active = true;
+		h.b();
+	}
+	
+	@Override
+	public void b(){
+	}
+	
+	@Override
+	public void a(GL10 gl, int width, int height) {
+	}
+	
+	// ticks the timer, then sleeps briefly to throttle the loop
+	@Override
+	public void d() {
+		GameTimer.tickTimer();
+		GameState.frameRequested = true;
+		h.c();
+		
+		try {
+			Thread.sleep(6);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		
+	}
+}

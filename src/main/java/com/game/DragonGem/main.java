@@ -1,0 +1,71 @@
+package com.game.DragonGem;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.games.MoreGames.API.q;
+import com.dalretec.gbd.app.a;
+
+/**
+ * Activity entry point; key and touch input are forwarded to the engine.
+ */
+public class main extends a {
+	private GameEngine engine;
+
+	@Override
+	public  void onCreate(Bundle savedInstanceState) {
+		 
+        super.onCreate(savedInstanceState);
+        engine = new GameEngine();
+        DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		
+        com.games.MoreGames.API.a.j = false;
+        
+        // The engine must exist before this call because it is handed over here.
+        this.a(this, engine, 480, 800, 2, 2048);
+        com.dalretec.gbd.c_2.e.a(1, 8, 25);
+    
+        q.a(this, false);
+        q.a();
+        q.e();
+   }
+	
+	@Override
+	public boolean onKeyDown(int keycode, KeyEvent event) { 
+		return engine.onKeyDown(keycode, event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keycode, KeyEvent event) { 
+		return engine.onKeyUp(keycode, event);
+	}
+	
+	@Override
+	protected void onPause() 
+	{
+		// Finishing and merely pausing call different hooks, so the isFinishing check must run
+		// before super.onPause.
+		if ( isFinishing() ) 
+			q.j();
+		else
+			q.h();
+		
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() 
+	{
+		// The hook runs before super.onResume, the mirror of the order in onPause.
+		q.i();
+		super.onResume();
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) { 
+		return engine.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,8 @@
+package com.games.MoreGames.API;
+
+public interface AdCallback {
+	
+	void onClose();
+	
+	void onError(int type);
+}

@@ -1,0 +1,16 @@
+package com.games.MoreGames.API;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalretec.gbd.GameContext;
+
+class MoreGamesLaunchRunnable implements Runnable {
+
+	@Override
+	public void run() {
+		Activity activi = ((Activity) GameContext.app);
+		Intent intent = new Intent(activi, MoreGames.class);
+		activi.startActivity(intent);
+	}
+}

@@ -1,0 +1,17 @@
+package com.games.MoreGames.API;
+
+import android.app.Activity;
+
+import com.dalretec.gbd.GameContext;
+
+public class MoreGamesLauncher {
+	public static void openMoreGames() {
+		 Activity activi = ((Activity) GameContext.app);
+		 if (activi != null)
+		 {
+		  MoreGamesLaunchRunnable runnable = new MoreGamesLaunchRunnable();
+		  activi.runOnUiThread(runnable);
+		 }
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.games.MoreGames.API;
+
+import java.util.TimerTask;
+
+class ScheduleTask extends TimerTask {
+    /**
+     * Outer class
+     */
+    final ScheduleRunnable parent;
+    
+    /**
+     * Constructs a new schedule task.
+     * @param parent the outer class.
+     */
+    ScheduleTask(ScheduleRunnable parent) {
+        this.parent = parent;
+    }
+    
+    /**
+     * TimerTask
+     */
+    @Override
+    public void run() {
+        // quick test to see if all references to adapter are still valid
+    	
+        if ((parent.parent.adapter != null) && !parent.parent.showPending && !parent.parent.expired) {
+        	parent.parent.expired = true;
+            parent.parent.pauseAdOnUiThread();
+        }
+    }
+}
