@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import com.game.DragonGem.core.GameTimer;
 import com.game.DragonGem.tables.GameState;
 import com.game.DragonGem.screen.ScreenManager;
-import com.dalretec.gbd.f.f;
-import com.dalretec.gbd.math.c;
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.platform.GameListener;
+import com.dalretec.gbd.math.MathUtil;
+import com.dalretec.gbd.utils.FrameTimer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -16,14 +16,14 @@ import javax.microedition.khronos.opengles.GL10;
  * Frame callbacks from the engine host; the scene and gem list are static, so constructing a
  * second engine replaces the ones in use.
  */
-public class GameEngine implements f {
+public class GameEngine implements GameListener {
 	public static ScreenManager scene;
 	public static GemList gems;
 	
 	public GameEngine() {
 		scene = new ScreenManager();
 		gems = new GemList();
-		c.c.setSeed(System.nanoTime());
+		MathUtil.random.setSeed(System.nanoTime());
 	}
 	
 	@Override
@@ -44,20 +44,20 @@ public class GameEngine implements f {
 	 * the mapped space rather than raw screen pixels.
 	 */
 	public boolean onTouchEvent(MotionEvent event) { 
-		event.setLocation(com.dalretec.gbd.c_2.b.a(event.getX()), com.dalretec.gbd.c_2.b.b(event.getY()));
+		event.setLocation(com.dalretec.gbd.Engine.spriteBatch.toGameX(event.getX()), com.dalretec.gbd.Engine.spriteBatch.toGameY(event.getY()));
 		return scene.onTouchEvent(event);
 	}
 	
 	@Override
 	public void e() {
 		scene.enter();		
-		com.dalretec.gbd.utils.c.a(false);
+		com.dalretec.gbd.utils.Logger.setEnabled(false);
 	}
 	
 	@Override
 	public void c() {
 		GameState.active = true;
-		h.b();
+		FrameTimer.reset();
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class GameEngine implements f {
 	public void d() {
 		GameTimer.tickTimer();
 		GameState.frameRequested = true;
-		h.c();
+		FrameTimer.tick();
 		
 		try {
 			Thread.sleep(6);

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.games.MoreGames.API.q;
-import com.dalretec.gbd.app.a;
+import com.dalretec.gbd.app.GameActivity;
 
 /**
  * Activity entry point; key and touch input are forwarded to the engine.
  */
-public class main extends a {
+public class main extends GameActivity {
 	private GameEngine engine;
 
 	@Override
@@ -25,8 +25,8 @@ public class main extends a {
         com.games.MoreGames.API.a.j = false;
         
         // The engine must exist before this call because it is handed over here.
-        this.a(this, engine, 480, 800, 2, 2048);
-        com.dalretec.gbd.c_2.e.a(1, 8, 25);
+        this.startGame(this, engine, 480, 800, 2, 2048);
+        com.dalretec.gbd.Engine.events.initialize(1, 8, 25);
     
         q.a(this, false);
         q.a();

@@ -3,7 +3,7 @@ package com.dalretec.gbd.app;
 import android.os.Handler;
 
 /**
- * Application services used by code outside the activity through Globals.app.
+ * Application services used by code outside the activity through Engine.app.
  */
 public interface AppHost {
 	/** @return the Handler of the Application **/

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dalretec.gbd.Globals;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.events.EventDispatcher;
 import com.dalretec.gbd.files.assets.AssetStore;
 import com.dalretec.gbd.graphics.cache.ResourceCache;
@@ -28,7 +28,7 @@ import com.dalretec.gbd.utils.Bootstrap;
 import com.dalretec.gbd.utils.Logger;
 
 /**
- * Hosts the game view and owns the engine objects exposed through Globals.
+ * Hosts the game view and owns the engine objects exposed through Engine.
  */
 public class GameActivity extends Activity implements AppHost {
 	public String getAppPackageName() {
@@ -69,19 +69,19 @@ public class GameActivity extends Activity implements AppHost {
 	  
 		readPackageName(activity);
 	  
-		Globals.assets = assetManager;
-		Globals.view = gameView;
-		Globals.renderer = renderer;
-		Globals.events = dispatcher;
-		Globals.glManager = glManager;
-		Globals.resources = new ResourceCache();
-		// Globals must be set before anything calls Globals.app, such as ad requests.
-		Globals.app = this;
+		Engine.assets = assetManager;
+		Engine.view = gameView;
+		Engine.renderer = renderer;
+		Engine.events = dispatcher;
+		Engine.glManager = glManager;
+		Engine.resources = new ResourceCache();
+		// Engine must be set before anything calls Engine.app, such as ad requests.
+		Engine.app = this;
 	  
 		// RENDERER INIT
 		spriteBatch.setPlayArea(playAreaType, playAreaX, playAreaY, playAreaRegion);
 	  
-		Globals.spriteBatch = spriteBatch;
+		Engine.spriteBatch = spriteBatch;
 		spriteBatch.setBounds(-30, -30, 30, 30);
 	  
 		// SUPRESS TITLE BAR
@@ -158,10 +158,10 @@ public class GameActivity extends Activity implements AppHost {
 	}
   
 	protected void disposeGame() {
-		Globals.events.dispose();
-		Globals.glManager.dispose();
-		Globals.renderer.dispose();
-		Globals.resources.dispose();
+		Engine.events.dispose();
+		Engine.glManager.dispose();
+		Engine.renderer.dispose();
+		Engine.resources.dispose();
 	}
   
 	public RelativeLayout getLayout() {
@@ -196,14 +196,14 @@ public class GameActivity extends Activity implements AppHost {
 				else if (sdkVersion < 7) {
 					if ((gameView.surface instanceof GameSurface)) ((GameSurface)gameView.surface).pauseSurface();
 					surfaceVisible = false;
-					Globals.renderer.onSurfaceLost();
+					Engine.renderer.onSurfaceLost();
 				}
 				else if ((gameView.surface instanceof GLSurfaceView)) {
 					((android.opengl.GLSurfaceView)gameView.surface).setVisibility(View.GONE);
 				}
 			}
 			gameView.pause();
-			Globals.events.pauseAll();
+			Engine.events.pauseAll();
 		}
 		super.onPause();
   
@@ -229,7 +229,7 @@ public class GameActivity extends Activity implements AppHost {
 		}
 		// Clears the static sprite batch instance on every resume.
 		SpriteBatch.instance = null;
-		Globals.events.resumeAll();
+		Engine.events.resumeAll();
 		gameView.resume();
 		super.onResume();
 	}

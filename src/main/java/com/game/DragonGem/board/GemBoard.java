@@ -7,7 +7,7 @@ import com.game.DragonGem.tables.BoardLayouts;
 import com.game.DragonGem.tables.BoardLayouts2;
 import com.game.DragonGem.tables.GameState;
 import com.game.DragonGem.tables.MapTables;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 
 // Each cell keeps a gem count in the low byte and special flags in the second byte.
 public class GemBoard {
@@ -123,22 +123,22 @@ public class GemBoard {
         x = Board.columnX(colIdx) + GameState.boardX + timeLeft;
         y = Board.rowY(rowIdx) + GameState.boardY;
         if (this.edgeMasks[rowIdx][colIdx] != 0) {
-          if ((this.edgeMasks[rowIdx][colIdx] & 2) == 2) Gbd.graphics.drawImage(139, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 4) == 4) Gbd.graphics.drawImage(140, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 8) == 8) Gbd.graphics.drawImage(141, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 16) == 16) Gbd.graphics.drawImage(142, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 32) == 32) Gbd.graphics.drawImage(143, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 64) == 64) Gbd.graphics.drawImage(144, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 128) == 128) Gbd.graphics.drawImage(145, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 256) == 256) Gbd.graphics.drawImage(146, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 512) == 512) Gbd.graphics.drawImage(147, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 1024) == 1024) Gbd.graphics.drawImage(148, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 2048) == 2048) Gbd.graphics.drawImage(149, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 4096) == 4096) Gbd.graphics.drawImage(150, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 8192) == 8192) Gbd.graphics.drawImage(151, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 16384) == 16384) Gbd.graphics.drawImage(152, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 32768) == 32768) Gbd.graphics.drawImage(153, x, y, 0);
-          if ((this.edgeMasks[rowIdx][colIdx] & 65536) == 65536) Gbd.graphics.drawImage(154, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 2) == 2) Engine.graphics.drawSprite(139, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 4) == 4) Engine.graphics.drawSprite(140, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 8) == 8) Engine.graphics.drawSprite(141, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 16) == 16) Engine.graphics.drawSprite(142, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 32) == 32) Engine.graphics.drawSprite(143, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 64) == 64) Engine.graphics.drawSprite(144, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 128) == 128) Engine.graphics.drawSprite(145, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 256) == 256) Engine.graphics.drawSprite(146, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 512) == 512) Engine.graphics.drawSprite(147, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 1024) == 1024) Engine.graphics.drawSprite(148, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 2048) == 2048) Engine.graphics.drawSprite(149, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 4096) == 4096) Engine.graphics.drawSprite(150, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 8192) == 8192) Engine.graphics.drawSprite(151, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 16384) == 16384) Engine.graphics.drawSprite(152, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 32768) == 32768) Engine.graphics.drawSprite(153, x, y, 0);
+          if ((this.edgeMasks[rowIdx][colIdx] & 65536) == 65536) Engine.graphics.drawSprite(154, x, y, 0);
         }
         ++colIdx;
       }
@@ -306,9 +306,9 @@ public class GemBoard {
         if (this.getGemType(rowIdx, colIdx) >= 1) {
           x = Board.columnX(colIdx) + GameState.boardX + timeLeft;
           y = Board.rowY(rowIdx) + GameState.boardY;
-          Gbd.graphics.drawImage(this.getFrameIdA(rowIdx, colIdx), x, y, 0);
+          Engine.graphics.drawSprite(this.getFrameIdA(rowIdx, colIdx), x, y, 0);
           if (this.getSpecialBits(rowIdx, colIdx) != 0) {
-            Gbd.graphics.drawImage(this.getSpecialSprite(rowIdx, colIdx), x, y, 3);
+            Engine.graphics.drawSprite(this.getSpecialSprite(rowIdx, colIdx), x, y, 3);
           }
         }
         ++colIdx;

@@ -3,7 +3,7 @@ package com.game.DragonGem.board;
 import com.game.DragonGem.gameplay.GameLogic;
 import com.game.DragonGem.gameplay.InputBuffer;
 import com.game.DragonGem.gameplay.SoundManager;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 
 public class SwapController {
   private int slot;
@@ -235,7 +235,7 @@ public class SwapController {
       this.animPhase += GameLogic.scaleByUnit(0.005F);
       // Cycles the hint scale between about 0.9 and 1.0 every 0.2 units of phase.
       this.pulseScale = Math.abs(this.animPhase % 0.2F - 0.1F) - 0.1F + 1.0F;
-      Gbd.graphics.drawImageScaled(483, this.cells[this.rowCur][this.colCur].posX, this.cells[this.rowCur][this.colCur].posY, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
+      Engine.graphics.drawSprite(483, this.cells[this.rowCur][this.colCur].posX, this.cells[this.rowCur][this.colCur].posY, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
     }
 
   }

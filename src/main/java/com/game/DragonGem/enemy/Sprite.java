@@ -285,11 +285,11 @@ public class Sprite implements InputHandler {
     public final void draw() {
         // customSize draws with customWidth and customHeight instead of the frame's own size.
         if (!customSize) {
-            Engine.spriteAtlas.drawFrameTransformed(frameId, this.posX + this.drawOffsetX, this.posY + this.drawOffsetY, this.palette,
+            Engine.graphics.drawSprite(frameId, this.posX + this.drawOffsetX, this.posY + this.drawOffsetY, this.palette,
                     this.red, this.green, this.blue, this.alpha, this.scaleX,
                     this.scaleY, this.rotation, this.flipX, this.flipY);
         } else {
-            Engine.spriteAtlas.drawFrameSized(frameId, this.posX + this.drawOffsetX, this.posY + this.drawOffsetY, this.palette, this.customWidth, this.customHeight,
+            Engine.graphics.drawFrameSized(frameId, this.posX + this.drawOffsetX, this.posY + this.drawOffsetY, this.palette, this.customWidth, this.customHeight,
                     this.red, this.green, this.blue, this.alpha, this.scaleX,
                     this.scaleY, this.rotation, this.flipX, this.flipY);
         }

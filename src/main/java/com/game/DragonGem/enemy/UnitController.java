@@ -125,7 +125,7 @@ public class UnitController implements SpriteListener {
 			case 0:  // '\0'
 			case 1:  // '\001'
 			case 2:  // '\002'
-				Engine.spriteAtlas.drawFrame(269, this.sprite.posX, this.sprite.posY, 0 + this.sprite.palette);
+				Engine.graphics.drawSprite(269, this.sprite.posX, this.sprite.posY, 0 + this.sprite.palette);
 				break;
 		}
 		return true;
@@ -148,7 +148,7 @@ public class UnitController implements SpriteListener {
 				pulsePhase += GameLogic.randomFloat(0.01F);
 				// Scale pulses between 1.0 and 1.5 as the phase runs through each unit interval.
 				float f1 = (Math.abs((pulsePhase % 1.0F) - 0.5F) - 0.5F) + 1.5F;
-				Engine.spriteAtlas.drawFrameTransformed(408, sprite.posX, sprite.posY, sprite.palette, 1.0F, 1.0F, 1.0F, 1.0F, f1, f1, spinAngle, false, false);
+				Engine.graphics.drawSprite(408, sprite.posX, sprite.posY, sprite.palette, 1.0F, 1.0F, 1.0F, 1.0F, f1, f1, spinAngle, false, false);
 				break;
 		}
 		return true;

@@ -530,8 +530,8 @@ public class WaveController implements SpriteListener {
 
       // The digits are mirrored horizontally around 480 - posX, with the ones digit 40 units to
       // the right of the tens digit.
-      Engine.renderer.drawSprite(ResourceIds.comboIds[tens], 480.0F - this.prevX + 0.0F, this.prevY, 4);
-      Engine.renderer.drawSprite(ResourceIds.comboIds[ones], 480.0F - this.prevX + 40.0F, this.prevY, 4);
+      Engine.graphics.drawSprite(ResourceIds.comboIds[tens], 480.0F - this.prevX + 0.0F, this.prevY, 4);
+      Engine.graphics.drawSprite(ResourceIds.comboIds[ones], 480.0F - this.prevX + 40.0F, this.prevY, 4);
    }
 
    /**
@@ -599,7 +599,7 @@ public class WaveController implements SpriteListener {
    private void updateDrawRow() {
       GameLogic.requestRedraw();
       for(int column = this.startIndex; column <= this.endIndex; ++column) {
-         Engine.renderer.drawSprite(frameGrid[this.sprite.frameIndex % 4][column], 240.0F, this.sprite.posY, this.sprite.palette);
+         Engine.graphics.drawSprite(frameGrid[this.sprite.frameIndex % 4][column], 240.0F, this.sprite.posY, this.sprite.palette);
       }
 
       if(this.sprite.isFinished()) {
@@ -614,7 +614,7 @@ public class WaveController implements SpriteListener {
    private void updateDrawColumn() {
       GameLogic.requestRedraw();
       for(int row = this.startIndex; row <= this.endIndex; ++row) {
-         Engine.renderer.drawSprite(frameGridB[this.sprite.frameIndex % 4][row], this.sprite.posX, 370.0F, this.sprite.palette);
+         Engine.graphics.drawSprite(frameGridB[this.sprite.frameIndex % 4][row], this.sprite.posX, 370.0F, this.sprite.palette);
       }
 
       if(this.sprite.isFinished()) {
@@ -895,16 +895,16 @@ public class WaveController implements SpriteListener {
       float labelHalfWidth = 140.0F * this.sprite.scaleY / 2.0F;
       float labelY = this.sprite.posY;
       float leftX = this.sprite.posX + 0.0F * this.sprite.scaleX - labelHalfWidth;
-      Engine.renderer.drawSpriteTransformed(581, leftX, labelY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
+      Engine.graphics.drawSprite(581, leftX, labelY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
       float middleX = this.sprite.posX + 95.0F * this.sprite.scaleX - labelHalfWidth;
-      Engine.renderer.drawSpriteTransformed(582, middleX, labelY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
+      Engine.graphics.drawSprite(582, middleX, labelY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
       float numberX = this.sprite.posX + 110.0F * this.sprite.scaleX - labelHalfWidth;
       GameLogic.drawNumberScaled(this.startIndex, numberX, labelY, 20, 1, 1, ResourceIds.itemIds, this.sprite.palette, this.sprite.alpha, this.sprite.scaleY, -1);
       // Lower line: a label and the value times 50.
       float bonusHalfWidth = 100.0F * this.sprite.scaleY / 2.0F;
       float bonusY = this.sprite.posY + 25.0F * this.sprite.scaleY;
       float bonusX = this.sprite.posX + 0.0F * this.sprite.scaleX - bonusHalfWidth;
-      Engine.renderer.drawSpriteTransformed(583, bonusX, bonusY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
+      Engine.graphics.drawSprite(583, bonusX, bonusY, this.sprite.palette, 1.0F, 1.0F, 1.0F, this.sprite.alpha, this.sprite.scaleX, this.sprite.scaleY, 0.0F, false, false);
       float bonusNumberX = this.sprite.posX + 20.0F * this.sprite.scaleX - bonusHalfWidth;
       GameLogic.drawNumberScaled(this.startIndex * 50, bonusNumberX, bonusY, 20, 1, 1, ResourceIds.itemIds, this.sprite.palette, this.sprite.alpha, this.sprite.scaleY, -1);
    }
@@ -938,7 +938,7 @@ public class WaveController implements SpriteListener {
       }
 
       // The image is drawn one palette above the sprite's own palette, scaled uniformly by drift.
-      Engine.renderer.drawSpriteTransformed(489, this.sprite.posX, this.sprite.posY, this.sprite.palette + 1, 1.0F, 1.0F, 1.0F, 1.0F, this.drift, this.drift, 0.0F, false, false);
+      Engine.graphics.drawSprite(489, this.sprite.posX, this.sprite.posY, this.sprite.palette + 1, 1.0F, 1.0F, 1.0F, 1.0F, this.drift, this.drift, 0.0F, false, false);
    }
 
    /**

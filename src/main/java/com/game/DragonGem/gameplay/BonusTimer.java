@@ -33,7 +33,7 @@ public class BonusTimer {
 
    public static void showBonusItems() {
       GameState.redrawPending = true;
-      Engine.graphics.drawImage(576, 240, 380, 6);
+      Engine.graphics.drawSprite(576, 240, 380, 6);
       PulseMarker.drawPulseAndTrigger(201, 577, 580, 130, 480, 6, true);
       PulseMarker.drawPulseAndTrigger(202, 578, 580, 240, 480, 6, true);
       PulseMarker.drawPulseAndTrigger(203, 579, 580, 350, 480, 6, true);

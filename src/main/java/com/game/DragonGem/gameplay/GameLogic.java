@@ -41,7 +41,7 @@ public class GameLogic {
    public static void drawRedrawTiles() {
       if(GameState.redrawPending) {
          for(int i = 0; i < 25; ++i) {
-            Engine.graphics.drawImage(20, 240, i * 32, 5);
+            Engine.graphics.drawSprite(20, 240, i * 32, 5);
          }
 
          GameState.redrawPending = false;
@@ -229,7 +229,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImage(digitIds[digit], x - pos * spacing, y, layer);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * spacing, y, layer);
             }
          }
 
@@ -247,7 +247,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImage(digitIds[digit], x - pos * spacing, y, layer);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * spacing, y, layer);
             }
 
             ++pos;
@@ -265,7 +265,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImage(digitIds[digit], x - pos * spacing, y, layer);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * spacing, y, layer);
             }
          }
 
@@ -293,7 +293,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImageTransformed(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
          break;
@@ -302,7 +302,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImageTransformed(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
          break;
@@ -318,14 +318,14 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawImageTransformed(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
       }
 
       // the sign frame goes one slot past the last digit position
       int signIdx = pos;
-      Engine.graphics.drawImageTransformed(signFrame, x - (float)(signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+      Engine.graphics.drawSprite(signFrame, x - (float)(signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
    }
 
    /**

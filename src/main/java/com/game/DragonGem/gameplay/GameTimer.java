@@ -173,7 +173,7 @@ public class GameTimer {
    }
 
    private static void drawTimerBar() {
-      Engine.graphics.drawImage(118, 76, 680, 5);
+      Engine.graphics.drawSprite(118, 76, 680, 5);
       int barImage;
       if(flashWarn) {
          barImage = 120;
@@ -187,7 +187,7 @@ public class GameTimer {
       float clipWidth = barSprite.getWidth() * (1.0F - progress);
       Engine.graphics.drawImageRegion(barImage, 76.0F, 680.0F, 5, barSprite.getSrcX(), barSprite.getSrcY(), barSprite.getAnchorX(), barSprite.getAnchorY(), (int)(barSprite.getWidth() - clipWidth), (int)barSprite.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
       if(flashing) {
-         Engine.graphics.drawImage(121, 76, 680, 5);
+         Engine.graphics.drawSprite(121, 76, 680, 5);
       }
 
    }

@@ -15,6 +15,6 @@ public class Highlight
         // When enabled, the sprite is drawn through the transform path with its first three colour
         // factors at zero.
         if (!enabled) Engine.graphics.drawSprite(629, 240, 728, 4);
-        else Engine.graphics.drawSpriteTransformed(629, 240, 728, 4, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+        else Engine.graphics.drawSprite(629, 240, 728, 4, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
     }
 }

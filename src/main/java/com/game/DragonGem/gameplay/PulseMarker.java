@@ -59,7 +59,7 @@ public class PulseMarker
 
     public static void drawPulseScaled(int trigger_id, int sprite, int sprite_alt, int x, int y, int z, boolean flg, float scale_x, float scale_y)
     {
-        Engine.graphics.drawSpriteTransformed(sprite, x, y, z, 1.0F, 1.0F, 1.0F, 1.0F, scale_x, scale_y, 0.0F, false, false);
+        Engine.graphics.drawSprite(sprite, x, y, z, 1.0F, 1.0F, 1.0F, 1.0F, scale_x, scale_y, 0.0F, false, false);
         if (target == -1 || target == trigger_id)
         {
             if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(sprite_alt, x, y, z + 1);

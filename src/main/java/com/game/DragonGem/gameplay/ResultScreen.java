@@ -90,7 +90,7 @@ public class ResultScreen {
 
    public static void updateScreen() {
       GameLogic.requestRedraw();
-      Engine.graphics.drawImage(486, 240, 350, 6);
+      Engine.graphics.drawSprite(486, 240, 350, 6);
       switch(stage) {
       case 1:
          animateIntro();
@@ -207,23 +207,23 @@ public class ResultScreen {
    }
 
    private static void drawTitle() {
-      Engine.graphics.drawImage(487, 240, 200, 6);
+      Engine.graphics.drawSprite(487, 240, 200, 6);
    }
 
    private static void drawScores() {
       // Rows come in one by one every 6 units during the intro and stay shown after.
       if(stage != 1 || stageTimer >= 6) {
-         Engine.graphics.drawImage(491, 180, 260, 6);
+         Engine.graphics.drawSprite(491, 180, 260, 6);
          // Base score stays on screen and is not part of the tallied total.
          GameLogic.drawNumber(roundScore, 270, 260, 12, 1, 1, ResourceIds.wallIds, 6);
          if(stage != 1 || stageTimer >= 12) {
-            Engine.graphics.drawImage(492, 180, 305, 6);
+            Engine.graphics.drawSprite(492, 180, 305, 6);
             GameLogic.drawNumber(timeBonus, 270, 305, 13, 1, 1, ResourceIds.blockIds, 6);
             if(stage != 1 || stageTimer >= 18) {
-               Engine.graphics.drawImage(493, 180, 340, 6);
+               Engine.graphics.drawSprite(493, 180, 340, 6);
                GameLogic.drawNumber(bonusChunk, 270, 340, 13, 1, 1, ResourceIds.blockIds, 6);
                if(stage != 1 || stageTimer >= 24) {
-                  Engine.graphics.drawImage(494, 180, 375, 6);
+                  Engine.graphics.drawSprite(494, 180, 375, 6);
                   GameLogic.drawNumber(totalScore, 270, 375, 18, 1, 1, ResourceIds.gemIds, 6);
                }
 
@@ -234,9 +234,9 @@ public class ResultScreen {
 
    private static void drawStarSlots() {
       if(stage >= 3) {
-         Engine.graphics.drawImage(490, starSlotX[0] + 240, 430, 6);
-         Engine.graphics.drawImage(490, starSlotX[1] + 240, 430, 6);
-         Engine.graphics.drawImage(490, starSlotX[2] + 240, 430, 6);
+         Engine.graphics.drawSprite(490, starSlotX[0] + 240, 430, 6);
+         Engine.graphics.drawSprite(490, starSlotX[1] + 240, 430, 6);
+         Engine.graphics.drawSprite(490, starSlotX[2] + 240, 430, 6);
       }
 
    }

@@ -85,7 +85,7 @@ public class LevelMapScreen implements InputHandler {
          Engine.graphics.drawSprite(444, cellX + 50, y + 26, 1);
          GameLogic.drawNumber(GameData.getBestScore(index), cellX + 50, y + 54, 12, 1, 5, rightCountFrames, 1);
          if(GameData.getScore(index) == 0) {
-            Engine.graphics.drawSpriteEx(481, cellX + 165, y + 18, 1, 1.0F, 1.0F, 1.0F, 1.0F, this.wobble, this.wobble, 0.0F, false, false);
+            Engine.graphics.drawSprite(481, cellX + 165, y + 18, 1, 1.0F, 1.0F, 1.0F, 1.0F, this.wobble, this.wobble, 0.0F, false, false);
          }
       } else {
          Engine.graphics.drawSprite(439, cellX, y, 1);

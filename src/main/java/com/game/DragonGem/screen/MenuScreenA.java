@@ -10,7 +10,7 @@ import com.game.DragonGem.gameplay.SoundManager;
 import com.game.DragonGem.tables.GameState;
 import com.games.MoreGames.API.AdController;
 import com.games.MoreGames.API.AdManager;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
 /**
@@ -51,14 +51,14 @@ public class MenuScreenA implements InputHandler
 
 	private void fadeInMenu()
 	{
-		Gbd.graphics.setBackground("menua.tex",0,0);
-		Gbd.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
+		Engine.graphics.loadBackground("menua.tex",0,0);
+		Engine.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
 		GameState.fadeState=1;
 	}
 
 	private void fadeOut()
 	{
-		Gbd.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
+		Engine.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
 		GameState.fadeState=2;
 	}
 

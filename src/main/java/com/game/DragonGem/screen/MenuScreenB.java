@@ -9,7 +9,7 @@ import com.game.DragonGem.gameplay.PulseMarker;
 import com.game.DragonGem.gameplay.SoundManager;
 import com.game.DragonGem.tables.GameState;
 import com.games.MoreGames.API.AdController;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
 /**
@@ -79,18 +79,18 @@ public class MenuScreenB implements InputHandler
 		}
 		if(unlocked)
 		{
-			Gbd.graphics.drawImage(535,x,y,layer);
-			Gbd.graphics.drawImage(568,x,y+180,layer);
-			Gbd.graphics.drawImage(567,x-87,y+180,layer);
+			Engine.graphics.drawSprite(535,x,y,layer);
+			Engine.graphics.drawSprite(568,x,y+180,layer);
+			Engine.graphics.drawSprite(567,x-87,y+180,layer);
 			GameUtil.drawNumber(stageOffsets[stageId-1],x-52,y+180,16,3,5,frameIdsB,layer);
 			return;
 		}
 		y+=180;
 		x-=20;
 		GameUtil.drawNumber(level,x-40,y,24,3,5,frameIdsA,layer);
-		Gbd.graphics.drawImage(551,x+0,y,4);
+		Engine.graphics.drawSprite(551,x+0,y,4);
 		GameUtil.drawNumber(297,x+40,y,24,3,5,frameIdsA,layer);
-		Gbd.graphics.drawImage(554,x+100,y,4);
+		Engine.graphics.drawSprite(554,x+100,y,4);
 	}
 
 	/**
@@ -131,14 +131,14 @@ public class MenuScreenB implements InputHandler
 	
 	private void fadeInMenu()
 	{
-		Gbd.graphics.setBackground("menub.tex",0,0);
-		Gbd.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
+		Engine.graphics.loadBackground("menub.tex",0,0);
+		Engine.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
 		GameState.fadeState=1;
 	}
 
 	private void fadeOut()
 	{
-		Gbd.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
+		Engine.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
 		GameState.fadeState=2;
 	}
 
@@ -196,15 +196,15 @@ public class MenuScreenB implements InputHandler
 		int location=scrollX/480;
 		for(int i=0;i<5;i++)
 		{
-			if(i==location) Gbd.graphics.drawImage(552,(i-2)*30+240,600,3);
-			else Gbd.graphics.drawImage(553,(i-2)*30+240,600,3);
+			if(i==location) Engine.graphics.drawSprite(552,(i-2)*30+240,600,3);
+			else Engine.graphics.drawSprite(553,(i-2)*30+240,600,3);
 		}
 	}
 	
 	private void drawHeader()
 	{
-		Gbd.graphics.drawImageEx(569,192,650,3,1.0f,1.0f,1.0f,1.0f,wave,wave,0.0f,false,false);
-		Gbd.graphics.drawImage(567,224,650,3);
+		Engine.graphics.drawSprite(569,192,650,3,1.0f,1.0f,1.0f,1.0f,wave,wave,0.0f,false,false);
+		Engine.graphics.drawSprite(567,224,650,3);
 		GameUtil.drawNumber(totalCount,268,650,18,3,5,frameIdsB,3);
 	}
 	
@@ -212,7 +212,7 @@ public class MenuScreenB implements InputHandler
 	private void drawLevels()
 	{
 		exitReady=true;
-		Gbd.graphics.drawImage(533,240,116,3);
+		Engine.graphics.drawSprite(533,240,116,3);
 		// draw item 1
 		int j=480-scrollX;
 		PulseMarker.drawPulseAlt(9,536,534,j,340,3,GameUtil.isTapConfirmed());

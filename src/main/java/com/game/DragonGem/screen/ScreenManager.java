@@ -18,7 +18,7 @@ import com.game.DragonGem.tables.GameData;
 import com.game.DragonGem.tables.GameState;
 import com.games.MoreGames.API.AdController;
 import com.dalretec.gbd.Engine;
-import com.dalretec.gbd.utils.Clock;
+import com.dalretec.gbd.utils.FrameTimer;
 
 public class ScreenManager implements InputHandler {
    private InputHandler currentScreen = null;
@@ -112,7 +112,7 @@ public class ScreenManager implements InputHandler {
          break;
       case 12:
          // Exits the app without changing the current screen.
-         Engine.app.exit();
+         Engine.app.exitApp();
          break;
       case 13:
          this.aboutScreen.show();
@@ -146,7 +146,7 @@ public class ScreenManager implements InputHandler {
    }
 
    public final void updateWithDelta() {
-      float delta = Clock.getDeltaTime();
+      float delta = FrameTimer.getDelta();
       if(this.currentScreen != null) {
          this.currentScreen.onScroll(delta);
       }

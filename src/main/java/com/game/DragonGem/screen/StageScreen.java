@@ -17,9 +17,9 @@ import com.game.DragonGem.gameplay.SoundManager;
 import com.game.DragonGem.gameplay.StatusPanel;
 import com.game.DragonGem.tables.GameState;
 import com.games.MoreGames.API.AdController;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.transition.TransitionType;
-import com.dalretec.gbd.utils.TimeUtils;
+import com.dalretec.gbd.utils.FrameTimer;
 
 /**
  * Play screen; subState picks which per-frame work runs.
@@ -65,14 +65,14 @@ public class StageScreen implements InputHandler
 	{
 		int i=GameState.levelIndex/33%4;
 		int j=GameState.stage-1;
-		Gbd.graphics.setBackground(sceneTextures[j][i],0,0);
-		Gbd.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
+		Engine.graphics.loadBackground(sceneTextures[j][i],0,0);
+		Engine.graphics.startTransition(TransitionType.FadeInFromBlack,0,0.3f);
 		GameState.fadeState=1;
 	}
 
 	private void fadeOutStage()
 	{
-		Gbd.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
+		Engine.graphics.startTransition(TransitionType.FadeOutToBlack,0,0.3f);
 		GameState.fadeState=2;
 	}
 
@@ -114,7 +114,7 @@ public class StageScreen implements InputHandler
 				GameTimer.pauseTimer();
 				// The pause screen (9) zeroes the frame time so the game does not jump ahead when
 				// it resumes.
-				TimeUtils.setTime(0.0f);
+				FrameTimer.setDelta(0.0f);
 				GameUtil.requestRedraw();
 				break;
 			case 10:
@@ -205,7 +205,7 @@ public class StageScreen implements InputHandler
 		// Pause overlay buttons; drawn only in sub-state 9.
 		if(GameState.subState==9)
 		{
-			Gbd.graphics.drawImage(425,240,370,6);
+			Engine.graphics.drawSprite(425,240,370,6);
 			PulseMarker.drawPulseAndTrigger(101,421,424,240,270,6,true);
 			PulseMarker.drawPulseAndTrigger(102,422,424,240,350,6,true);
 			PulseMarker.drawPulseAndTrigger(6,423,424,240,430,6,true);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.game.DragonGem.SaveFile;
 import com.game.DragonGem.core.Highlight;
 import com.games.MoreGames.API.ak;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Engine;
 
 /**
  * Persistent settings and per-level results for four modes, stored as one fixed-layout byte file.
@@ -153,7 +153,7 @@ public class GameData {
 		resetAll();
 
 		boolean opened = f
-				.openForRead((Activity) c_2.a, "DragonGem.ini");
+				.openForRead((Activity) Engine.context, "DragonGem.ini");
 		if (opened) {
 			f.readBytes(saveBuffer);
 			loadAll();
@@ -162,7 +162,7 @@ public class GameData {
 		} else {
 			saveAll();
 			opened = f.openForWrite(
-					(Activity) c_2.a, "DragonGem.ini");
+					(Activity) Engine.context, "DragonGem.ini");
 			if (opened) {
 				f.writeBytes(saveBuffer);
 				f.closeOutput();
@@ -230,9 +230,9 @@ public class GameData {
 	public static void reportProgress(int flag, String msg) {
 		if ((achievementFlags & flag) != flag) {
 			achievementFlags |= flag;
-			ak.a((Activity) c_2.a,
+			ak.a((Activity) Engine.context,
 					msg
-							+ ((Activity) c_2.a)
+							+ ((Activity) Engine.context)
 									.getPackageName());
 			save();
 		}
@@ -255,7 +255,7 @@ public class GameData {
 
 		SaveFile f = new SaveFile();
 		boolean opened = f.openForWrite(
-				(Activity) c_2.a, "DragonGem.ini");
+				(Activity) Engine.context, "DragonGem.ini");
 		if (opened) {
 			f.writeBytes(saveBuffer);
 			f.closeOutput();
@@ -563,7 +563,7 @@ public class GameData {
 	 */
 	private static void reportScores() {
 		Highlight.enabled = true;
-		if(ak.a((Activity)c_2.a)) {
+		if(ak.a((Activity)Engine.context)) {
 			int m1 = GameData.countCompleted(1);
 			int m2 = GameData.countCompleted(2);
 			int m3 = GameData.countCompleted(3);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.google.android.gms.ads.AdListener;
-import com.dalretec.gbd.Globals;
+import com.dalretec.gbd.Engine;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -58,7 +58,7 @@ public class AdController2 {
 		// Only the first call loads an adapter; later calls are ignored even with a different id
 		// or type.
 		if (this.requested == false) {
-			Handler handler = Globals.app.getHandler();
+			Handler handler = Engine.app.getHandler();
 			// Without a handler the request stays unset, so a later call can retry.
 			if (handler != null) {
 				this.requested = true;
@@ -67,7 +67,7 @@ public class AdController2 {
 				recordRequestTime();
 				// Replaces the activity given to the constructor with the global app, which is
 				// expected to be an Activity.
-				activity = (Activity)Globals.app;
+				activity = (Activity)Engine.app;
 				handler.post(new AdLoadTask(this));
 			}
 		}

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.dalretec.gbd.GameContext;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.app.GameActivity;
 
 public class BannerAd {
@@ -25,7 +25,7 @@ public class BannerAd {
 	protected static boolean visible = true;
 	public static boolean enabled = false;
 	protected int anchorRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
-	protected RelativeLayout container = ((GameActivity) GameContext.app).getLayout();
+	protected RelativeLayout container = ((GameActivity) Engine.app).getLayout();
 	protected int width;
 	protected int height;
 	protected int topMargin;
@@ -86,7 +86,7 @@ public class BannerAd {
       }
       anchorRule = rule;
       
-      Handler handler = GameContext.app.getHandler();
+      Handler handler = Engine.app.getHandler();
       if (handler != null) {
     	  handler.post(new BannerPositionRunnable(this));
       }
@@ -99,7 +99,7 @@ public class BannerAd {
       }
       visible = isVisible;
       
-      Handler handler = GameContext.app.getHandler();
+      Handler handler = Engine.app.getHandler();
       if (handler != null) {
     	  handler.post(new BannerVisibilityRunnable(this));
       }
@@ -135,7 +135,7 @@ public class BannerAd {
 		if (adView != null)
 	    {
 	      adView.resume();
-	      Handler handler = GameContext.app.getHandler();
+	      Handler handler = Engine.app.getHandler();
 	      if (handler != null) {
 	    	  handler.post(new BannerLayoutRunnable(this));
 	      }
