@@ -3,7 +3,7 @@ package com.game.DragonGem;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.game.DragonGem.core.GameTimer;
+import com.game.DragonGem.gameplay.GameTimer;
 import com.game.DragonGem.tables.GameState;
 import com.game.DragonGem.screen.ScreenManager;
 import com.dalretec.gbd.platform.GameListener;
@@ -27,7 +27,7 @@ public class GameEngine implements GameListener {
 	}
 	
 	@Override
-	public void a() {
+	public void update() {
 		scene.updateWithDelta();
 	}
 	
@@ -49,28 +49,28 @@ public class GameEngine implements GameListener {
 	}
 	
 	@Override
-	public void e() {
+	public void create() {
 		scene.enter();		
 		com.dalretec.gbd.utils.Logger.setEnabled(false);
 	}
 	
 	@Override
-	public void c() {
+	public void resume() {
 		GameState.active = true;
 		FrameTimer.reset();
 	}
 	
 	@Override
-	public void b(){
+	public void pause(){
 	}
 	
 	@Override
-	public void a(GL10 gl, int width, int height) {
+	public void resize(GL10 gl, int width, int height) {
 	}
 	
 	// ticks the timer, then sleeps briefly to throttle the loop
 	@Override
-	public void d() {
+	public void endFrame() {
 		GameTimer.tickTimer();
 		GameState.frameRequested = true;
 		FrameTimer.tick();

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.games.MoreGames.API.q;
+import com.games.MoreGames.API.AdController;
 import com.dalretec.gbd.app.GameActivity;
 
 /**
@@ -22,15 +22,15 @@ public class main extends GameActivity {
         DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-        com.games.MoreGames.API.a.j = false;
+        com.games.MoreGames.API.AdManager.debug = false;
         
         // The engine must exist before this call because it is handed over here.
         this.startGame(this, engine, 480, 800, 2, 2048);
         com.dalretec.gbd.Engine.events.initialize(1, 8, 25);
     
-        q.a(this, false);
-        q.a();
-        q.e();
+        AdController.init(this, false);
+        AdController.loadConfig();
+        AdController.startAds();
    }
 	
 	@Override
@@ -49,9 +49,9 @@ public class main extends GameActivity {
 		// Finishing and merely pausing call different hooks, so the isFinishing check must run
 		// before super.onPause.
 		if ( isFinishing() ) 
-			q.j();
+			AdController.destroy();
 		else
-			q.h();
+			AdController.pause();
 		
 		super.onPause();
 	}
@@ -60,7 +60,7 @@ public class main extends GameActivity {
 	protected void onResume() 
 	{
 		// The hook runs before super.onResume, the mirror of the order in onPause.
-		q.i();
+		AdController.resume();
 		super.onResume();
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.audio.Audio;
 import com.dalretec.gbd.events.EventDispatcher;
 import com.dalretec.gbd.files.assets.AssetStore;
 import com.dalretec.gbd.graphics.cache.ResourceCache;
@@ -72,6 +73,11 @@ public class GameActivity extends Activity implements AppHost {
 		Engine.assets = assetManager;
 		Engine.view = gameView;
 		Engine.renderer = renderer;
+		Engine.graphics = renderer;
+		Engine.spriteAtlas = renderer.getAtlas();
+		Engine.textures = renderer.getTextures();
+		Engine.audio = new Audio();
+		Engine.context = activity;
 		Engine.events = dispatcher;
 		Engine.glManager = glManager;
 		Engine.resources = new ResourceCache();

@@ -552,7 +552,7 @@ public class Board {
 		// The order matters: gravity runs before spawning so new tiles enter freshly freed
 		// columns, and checkSaved runs last so resetPhase sees the latest save flag next frame.
 		resetPhase();
-		if (GameState.phase == 6) {
+		if (GameState.mode == 6) {
 			// A help screen opening this frame skips the whole board update, including checkSaved
 			// at the end.
 			if (isInputBlocked()) {
@@ -586,7 +586,7 @@ public class Board {
 		// through explodeTile, clearRow and clearColumn.
 		if (typeAt(tileRow, tileCol, false, false) != -1 && typeOf(tileRow, tileCol) == 1 && tiles[tileRow][tileCol].kind != 8) {
 			if (!quiet) {
-				GameEngine.gems.addEffect(40, 53, getCombo() * 10, 0, columnX(tileCol), rowY(tileRow));
+				GameEngine.gems.addGemFull(40, 53, getCombo() * 10, 0, columnX(tileCol), rowY(tileRow));
 			}
 			cellFlags.useGem(tileRow, tileCol);
 			cellFlags.triggerCell(tileRow, tileCol);
@@ -624,7 +624,7 @@ public class Board {
 	}
 
 	public void draw() {
-		ticker.draw();
+		ticker.start();
 	}
 
 	public void freezeTiles() {
@@ -655,12 +655,12 @@ public class Board {
 		}
 		lastTime = System.currentTimeMillis();
 		if (comboCount >= 3) {
-			GameEngine.gems.addComboEffect(40, 62, comboCount - 2);
+			GameEngine.gems.addGem(40, 62, comboCount - 2);
 		}
 	}
 
 	public void showSparkle(int tileRow, int tileCol) {
-		GameEngine.gems.addEffect(40, 60, 0, 0, columnX(tileCol), rowY(tileRow));
+		GameEngine.gems.addGemFull(40, 60, 0, 0, columnX(tileCol), rowY(tileRow));
 	}
 
 	/**
@@ -674,7 +674,7 @@ public class Board {
 	 * Taps the 3x3 block around the tile; typeAt bounds checks make edge cells safe to pass.
 	 */
 	public void explodeTile(int tileRow, int tileCol) {
-		GameEngine.gems.addEffect(40, 44, 0, 0, columnX(tileCol), rowY(tileRow));
+		GameEngine.gems.addGemFull(40, 44, 0, 0, columnX(tileCol), rowY(tileRow));
 		// animStep is reset before tapping neighbours so this tile cannot explode again.
 		tiles[tileRow][tileCol].animStep = 0;
 		if (isPlainTile(tileRow - 1, tileCol + 0)) {
@@ -708,23 +708,23 @@ public class Board {
 
 	public void activateTile(int tileRow, int tileCol) {
 		tapTile(tileRow, tileCol);
-		GameEngine.gems.addEffect(40, 45, 0, 0, columnX(tileCol), rowY(tileRow));
+		GameEngine.gems.addGemFull(40, 45, 0, 0, columnX(tileCol), rowY(tileRow));
 	}
 
 	public void clearColumn(int tileRow, int tileCol) {
 		for (int otherRow = 0; otherRow < rows; otherRow++) {
 			tapTile(otherRow, tileCol);
 		}
-		switch (GameState.mode) {
+		switch (GameState.menuFlag) {
 		case 1:
-			GameEngine.gems.addEffect(40, 47, cellFlags.firstFilledRow(tileCol),
+			GameEngine.gems.addGemFull(40, 47, cellFlags.firstFilledRow(tileCol),
 					cellFlags.lastFilledRow(tileCol), columnX(tileCol), rowY(tileRow));
 			break;
 		case 2:
-			GameEngine.gems.addEffect(40, 47, 0, 8, columnX(tileCol), rowY(tileRow));
+			GameEngine.gems.addGemFull(40, 47, 0, 8, columnX(tileCol), rowY(tileRow));
 			break;
 		case 3:
-			GameEngine.gems.addEffect(40, 47, 0, 8, columnX(tileCol), rowY(tileRow));
+			GameEngine.gems.addGemFull(40, 47, 0, 8, columnX(tileCol), rowY(tileRow));
 			break;
 		default:
 			break;
@@ -735,16 +735,16 @@ public class Board {
 		for (int otherCol = 0; otherCol < columns; otherCol++) {
 			tapTile(tileRow, otherCol);
 		}
-		switch (GameState.mode) {
+		switch (GameState.menuFlag) {
 		case 1:
-			GameEngine.gems.addEffect(40, 46, cellFlags.firstFilledCol(tileRow),
+			GameEngine.gems.addGemFull(40, 46, cellFlags.firstFilledCol(tileRow),
 					cellFlags.lastFilledCol(tileRow), columnX(tileCol), rowY(tileRow));
 			break;
 		case 2:
-			GameEngine.gems.addEffect(40, 46, 0, 6, columnX(tileCol), rowY(tileRow));
+			GameEngine.gems.addGemFull(40, 46, 0, 6, columnX(tileCol), rowY(tileRow));
 			break;
 		case 3:
-			GameEngine.gems.addEffect(40, 46, 0, 6, columnX(tileCol), rowY(tileRow));
+			GameEngine.gems.addGemFull(40, 46, 0, 6, columnX(tileCol), rowY(tileRow));
 			break;
 		default:
 			break;

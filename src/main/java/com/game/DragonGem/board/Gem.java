@@ -146,15 +146,15 @@ public class Gem {
         if(this.kind != 8) {
             this.kind = newKind;
             this.animStep = 0;
-            SpritePool.units[this.spriteId].changeKind(newKind, this.spriteId);
+            SpritePool.units[this.spriteId].setType(newKind, this.spriteId);
         }
     }
 
     public void syncSprite() {
         int sprite = this.spriteId;
-        SpritePool.units[sprite].draw(this.state, this.animStep, this.screenX(), this.screenY(), this.scale);
+        SpritePool.units[sprite].activate(this.state, this.animStep, this.screenX(), this.screenY(), this.scale);
         // This is read after draw, so it reflects the sprite's state from this frame.
-        this.settled = SpritePool.units[sprite].finished;
+        this.settled = SpritePool.units[sprite].done;
     }
 
     public void setState(int arg2) {
@@ -185,12 +185,12 @@ public class Gem {
         if(this.state != 3) {
             if(this.animStep != 0) {
                 if(this.animStep == 1) {
-                    frame = GameState.ticks / this.stepX % frameCount;
+                    frame = GameState.tickCount / this.stepX % frameCount;
                     Engine.graphics.drawSprite(this.frameTable[this.kind - 1][frame], this.screenX(), this.screenY() + (float) this.frameOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
                 }
 
                 if(this.animStep == 2) {
-                    frame = GameState.ticks / 4 % 10;
+                    frame = GameState.tickCount / 4 % 10;
                     Engine.graphics.drawSprite(this.spinFrames[frame], this.screenX(), this.screenY(), this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
                     // The two ring sprites rotate at 0.5 and 1.5 scaled degrees per frame. They
                     // wrap at 360 to keep the float values small.
@@ -203,11 +203,11 @@ public class Gem {
                 }
 
                 if(this.animStep == 4) {
-                    Engine.graphics.drawSprite(this.frameIdsB[GameState.ticks / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsB[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
 
                 if(this.animStep == 3) {
-                    Engine.graphics.drawSprite(this.frameIdsA[GameState.ticks / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsA[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
             }
         }

@@ -40,11 +40,11 @@ public class GemBoard {
   }
 
   /**
-   * Leaves levelData unchanged when levelPack is not 1 to 4, so an earlier pack's table stays in
+   * Leaves levelData unchanged when stage is not 1 to 4, so an earlier pack's table stays in
    * use.
    */
   private void loadLevelData() {
-    switch (GameState.levelPack) {
+    switch (GameState.stage) {
       case 1:
         levelData = MapTables.levels;
         break;
@@ -120,8 +120,8 @@ public class GemBoard {
       colIdx = 0;
       while(colIdx < cols) {
         // Uses the same timeLeft offset as the gems in update so edges stay aligned with them.
-        x = Board.columnX(colIdx) + GameState.boardX + timeLeft;
-        y = Board.rowY(rowIdx) + GameState.boardY;
+        x = Board.columnX(colIdx) + GameState.shakeX + timeLeft;
+        y = Board.rowY(rowIdx) + GameState.shakeY;
         if (this.edgeMasks[rowIdx][colIdx] != 0) {
           if ((this.edgeMasks[rowIdx][colIdx] & 2) == 2) Engine.graphics.drawSprite(139, x, y, 0);
           if ((this.edgeMasks[rowIdx][colIdx] & 4) == 4) Engine.graphics.drawSprite(140, x, y, 0);
@@ -210,7 +210,7 @@ public class GemBoard {
     rows = Board.rows;
 
     // Modes 2 and 3 fill every cell with count 1 and no special flags.
-    switch (GameState.gameMode) {
+    switch (GameState.menuFlag) {
       case 1:
         if (Hinter.hasSaved) {
           rowIdx = 0;
@@ -304,8 +304,8 @@ public class GemBoard {
         // The base sprite is chosen from the low byte, so only cells with a gem count of 1 or more
         // are drawn.
         if (this.getGemType(rowIdx, colIdx) >= 1) {
-          x = Board.columnX(colIdx) + GameState.boardX + timeLeft;
-          y = Board.rowY(rowIdx) + GameState.boardY;
+          x = Board.columnX(colIdx) + GameState.shakeX + timeLeft;
+          y = Board.rowY(rowIdx) + GameState.shakeY;
           Engine.graphics.drawSprite(this.getFrameIdA(rowIdx, colIdx), x, y, 0);
           if (this.getSpecialBits(rowIdx, colIdx) != 0) {
             Engine.graphics.drawSprite(this.getSpecialSprite(rowIdx, colIdx), x, y, 3);
@@ -328,7 +328,7 @@ public class GemBoard {
    */
   public void useGem(int row, int col) {
     if (this.getGemType(row, col) > 1) {
-      GameEngine.gems.spawn(40, 48, this.getFrameIdB(row, col), 0, Board.columnX(col), Board.rowY(row));
+      GameEngine.gems.addGemFull(40, 48, this.getFrameIdB(row, col), 0, Board.columnX(col), Board.rowY(row));
       --cells[row][col];
       idleTicks = 0;
     } else {
@@ -409,7 +409,7 @@ public class GemBoard {
       cells[row][col] &= 0xfffffdff;
       x = Board.columnX(col);
       y = Board.rowY(row);
-      GameEngine.gems.spawn(40, 49, 0, 0, x, y);
+      GameEngine.gems.addGemFull(40, 49, 0, 0, x, y);
     }
 
     refreshCell(row, col);
@@ -426,7 +426,7 @@ public class GemBoard {
         cells[row][col] &= 0xfffffeff;
         x = Board.columnX(col);
         y = Board.rowY(row);
-        GameEngine.gems.spawn(40, 50, 0, 0, x, y);
+        GameEngine.gems.addGemFull(40, 50, 0, 0, x, y);
       }
 
       // Checks run from 0x1000 down to 0x400 so that each level drops by only one step per
@@ -436,21 +436,21 @@ public class GemBoard {
           this.setGemType(row, col, 0);
           x = Board.columnX(col);
           y = Board.rowY(row);
-          GameEngine.gems.spawn(40, 51, 0, 0, x, y);
+          GameEngine.gems.addGemFull(40, 51, 0, 0, x, y);
         }
 
         if ((cells[row][col] & 2048) == 2048) {
           this.setGemType(row, col, 4096);
           x = Board.columnX(col);
           y = Board.rowY(row);
-          GameEngine.gems.spawn(40, 52, 0, 0, x, y);
+          GameEngine.gems.addGemFull(40, 52, 0, 0, x, y);
         }
 
         if ((cells[row][col] & 1024) == 1024) {
           this.setGemType(row, col, 2048);
           x = Board.columnX(col);
           y = Board.rowY(row);
-          GameEngine.gems.spawn(40, 52, 0, 0, x, y);
+          GameEngine.gems.addGemFull(40, 52, 0, 0, x, y);
         }
       }
     }

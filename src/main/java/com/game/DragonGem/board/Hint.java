@@ -249,7 +249,7 @@ public class Hint {
         // The event fires only in mode 6 when the whole board has no valid swap. hasMove also
         // places a hint as a side effect.
         if(!this.placed && this.timer >= this.hintDelay && !this.hasMove() && GameState.mode == 6) {
-            GameEngine.gems.trigger(40, 56, 0);
+            GameEngine.gems.addGem(40, 56, 0);
         }
 
     }
@@ -282,7 +282,7 @@ public class Hint {
         if(this.placed && this.timer >= this.hintMax) {
             // Every 3 ticks the frame steps through 6 entries, so the ping-pong cycle of sprites
             // 358→361→358 repeats every 18 ticks.
-            int frame = GameState.ticks / 3 % 6;
+            int frame = GameState.tickCount / 3 % 6;
             Engine.graphics.drawSprite(frameIds[frame], this.drawX, this.drawY, 3, 1f, 1f, 1f, 1f, 1f, 1f, this.angle, false, false);
         }
 

@@ -45,7 +45,7 @@ public class HintController {
   public void step() {
     switch(state) {
       case -1:
-        if (this.board.board_empty) {
+        if (this.board.boardEmpty) {
           // firstFilledRow returns 0 for an empty column and never -1, so this loop runs exactly
           // once.
           do {
@@ -53,7 +53,7 @@ public class HintController {
             this.targetRow = this.board.cellFlags.firstFilledRow(this.randCol);
           } while(this.targetRow == -1);
 
-          GameEngine.gems.spawn(40, 54, 0, 0, this.randCol, this.targetRow);
+          GameEngine.gems.addGemFull(40, 54, 0, 0, this.randCol, this.targetRow);
           state = 0;
         }
         break;
@@ -63,7 +63,7 @@ public class HintController {
         if (this.active && this.board.typeAt(this.selRow, this.selCol, false, false) == 8 && Board.tiles[this.selRow][this.selCol].state == 1 && this.selRow == this.board.cellFlags.lastFilledRow(this.selCol)) {
           this.board.removeTile(this.selRow, this.selCol);
           this.board.freezeTiles();
-          GameEngine.gems.spawn(40, 55, 0, 0, Board.columnX(this.selCol), Board.rowY(this.selRow));
+          GameEngine.gems.addGemFull(40, 55, 0, 0, Board.columnX(this.selCol), Board.rowY(this.selRow));
           state = 2;
           Board.quiet = true;
         }

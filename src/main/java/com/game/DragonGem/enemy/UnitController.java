@@ -88,8 +88,8 @@ public class UnitController implements SpriteListener {
 			if (this.sprite.frameId == -1) {
 				this.sprite.frameId = this.sprite.frameIds[this.sprite.animType][this.sprite.frameIndex];
 			}
-			this.sprite.drawOffsetX = GameState.offsetX;
-			this.sprite.drawOffsetY = GameState.offsetY;
+			this.sprite.drawOffsetX = GameState.shakeX;
+			this.sprite.drawOffsetY = GameState.shakeY;
 
 			switch (this.sprite.animType) {
 				case 3:  // '\003'

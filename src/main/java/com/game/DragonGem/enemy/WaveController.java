@@ -419,7 +419,7 @@ public class WaveController implements SpriteListener {
 
       // In scene 9 only the frame id is cleared; no phase routine runs and nothing is deactivated,
       // so the effect resumes when the scene changes.
-      if(GameState.scene == 9) {
+      if(GameState.mode == 9) {
          this.sprite.frameId = -1;
       } else {
          this.prevX = this.sprite.posX;
@@ -521,7 +521,7 @@ public class WaveController implements SpriteListener {
       this.prevY = this.sprite.posY;
       // Two digits of combo + 1 are drawn. For example, combo 7 shows 0 and 8, and combo 123
       // becomes 124, giving tens = 12 % 10 = 2 and ones 4, so the hundreds digit is dropped.
-      int combo = GameState.combo + 1;
+      int combo = GameState.levelIndex + 1;
       int tens = combo / 10 % 10;
       int ones = combo % 10;
       if(combo < 10) {
@@ -540,7 +540,7 @@ public class WaveController implements SpriteListener {
     */
    private void updateDrifting() {
       this.sprite.frameId = this.startIndex;
-      this.sprite.rotation += GameLogic.scaleFloat(this.drift);
+      this.sprite.rotation += GameLogic.scaleByUnit(this.drift);
       if(this.sprite.posY > 850.0F) {
          this.deactivate();
       }
@@ -561,14 +561,14 @@ public class WaveController implements SpriteListener {
       // and a piece thrown left rotates the other.
       if(GameLogic.randomBelow(2) == 1) {
          this.drift = spin;
-         this.sprite.speedX = GameLogic.scaleFloat(speedX);
+         this.sprite.speedX = GameLogic.scaleByUnit(speedX);
       } else {
          this.drift = -spin;
-         this.sprite.speedX = -GameLogic.scaleFloat(speedX);
+         this.sprite.speedX = -GameLogic.scaleByUnit(speedX);
       }
 
-      this.sprite.speedY = -GameLogic.scaleFloat(speedY);
-      this.sprite.accelY = GameLogic.scaleFloat(accelY);
+      this.sprite.speedY = -GameLogic.scaleByUnit(speedY);
+      this.sprite.accelY = GameLogic.scaleByUnit(accelY);
       // -12289 is the complement of 12288, so this clears bits 4096 and 8192 before bit 16384 is
       // set.
       this.sprite.flags &= -12289;
@@ -643,15 +643,15 @@ public class WaveController implements SpriteListener {
       float speedY = (GameLogic.randomBelow(10) / 10.0F + 4.0F) * 60.0F;
       float accelY = (GameLogic.randomBelow(10) / 10.0F + 8.0F) * 60.0F;
       this.drift = GameLogic.randomBelow(4) + 1.0F;
-      this.sprite.speedX = GameLogic.scaleFloat(speedX);
+      this.sprite.speedX = GameLogic.scaleByUnit(speedX);
       // A coin flip reverses the horizontal direction and negates endIndex along with it.
       if(GameLogic.randomBelow(2) == 1) {
          this.endIndex = -this.endIndex;
-         this.sprite.speedX = -GameLogic.scaleFloat(speedX);
+         this.sprite.speedX = -GameLogic.scaleByUnit(speedX);
       }
 
-      this.sprite.speedY = -GameLogic.scaleFloat(speedY);
-      this.sprite.accelY = GameLogic.scaleFloat(accelY);
+      this.sprite.speedY = -GameLogic.scaleByUnit(speedY);
+      this.sprite.accelY = GameLogic.scaleByUnit(accelY);
       // startIndex is passed as the animation number, the same argument other phases use to switch
       // animType, and frameGroupE has three rows to choose from.
       this.sprite.setAnimation(this.startIndex, 12288);
@@ -704,7 +704,7 @@ public class WaveController implements SpriteListener {
          break;
       case 1:
          this.sprite.rotation += (float)GameLogic.scaleInt(4);
-         this.sprite.scaleX -= GameLogic.scaleFloat(0.1F);
+         this.sprite.scaleX -= GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX < 1.0F) {
             this.sprite.scaleX = 1.0F;
             // On arrival the hint is marked with the row first and the column second, the reverse
@@ -747,7 +747,7 @@ public class WaveController implements SpriteListener {
          break;
       case 1:
          this.sprite.rotation += (float)GameLogic.scaleInt(4);
-         this.sprite.scaleX += GameLogic.scaleFloat(0.1F);
+         this.sprite.scaleX += GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX > 8.0F) {
             this.sprite.scaleX = 8.0F;
             this.sprite.setAnimation(2, 0);
@@ -758,8 +758,8 @@ public class WaveController implements SpriteListener {
          break;
       case 2:
          this.sprite.rotation += (float)GameLogic.scaleInt(2);
-         this.sprite.scaleX += GameLogic.scaleFloat(0.05F);
-         this.sprite.alpha -= GameLogic.scaleFloat(0.021F);
+         this.sprite.scaleX += GameLogic.scaleByUnit(0.05F);
+         this.sprite.alpha -= GameLogic.scaleByUnit(0.021F);
          if(this.sprite.alpha < 0.0F) {
             this.sprite.alpha = 0.0F;
          }
@@ -795,20 +795,20 @@ public class WaveController implements SpriteListener {
          this.sprite.setAnimation(1, 0);
          break;
       case 1:
-         this.sprite.scaleY = (float)(GameLogic.clampStep(this.sprite.scaleY, 1.0D, GameLogic.scaleFloat(0.05F)) + this.sprite.scaleY);
+         this.sprite.scaleY = (float)(GameLogic.clampStep(this.sprite.scaleY, 1.0D, GameLogic.scaleByUnit(0.05F)) + this.sprite.scaleY);
          this.startIndex += GameLogic.scaleInt(1);
          if(this.startIndex >= 128) {
             this.sprite.setAnimation(3, 0);
          }
          break;
       case 3:
-         this.sprite.scaleY -= GameLogic.scaleFloat(0.05F);
+         this.sprite.scaleY -= GameLogic.scaleByUnit(0.05F);
          if(this.sprite.scaleY < 0.0F) {
             // The slot is freed before the gem start, so the follow-up in scene 6 runs from a slot
             // that is already reusable.
             this.deactivate();
-            if(GameState.scene == 6) {
-               GameEngine.gems.start(40, 57, 0);
+            if(GameState.mode == 6) {
+               GameEngine.gems.addGem(40, 57, 0);
             }
          }
          break;
@@ -825,7 +825,7 @@ public class WaveController implements SpriteListener {
    private void updateShrink() {
       switch(this.sprite.animType) {
       case 0:
-         this.sprite.scaleY += GameLogic.scaleFloat(0.05F);
+         this.sprite.scaleY += GameLogic.scaleByUnit(0.05F);
          if(this.sprite.scaleY >= 1.0F) {
             this.sprite.scaleY = 1.0F;
             this.sprite.setAnimation(1, 0);
@@ -839,7 +839,7 @@ public class WaveController implements SpriteListener {
          }
          break;
       case 2:
-         this.sprite.alpha -= GameLogic.scaleFloat(0.05F);
+         this.sprite.alpha -= GameLogic.scaleByUnit(0.05F);
          if(this.sprite.alpha <= 0.0F) {
             this.sprite.alpha = 0.0F;
             this.deactivate();
@@ -850,7 +850,7 @@ public class WaveController implements SpriteListener {
       }
 
       this.sprite.scaleX = this.sprite.scaleY;
-      this.sprite.posY -= GameLogic.scaleFloat(0.5F);
+      this.sprite.posY -= GameLogic.scaleByUnit(0.5F);
       // The digit size tracks the scale as (int)(12 * scaleY); for example, at scale 0.5 the size
       // is 6.
       GameLogic.drawNumberScaled(this.startIndex, this.sprite.posX, this.sprite.posY, (int)(12.0F * this.sprite.scaleY), 1, 5, ResourceIds.skillIds, this.sprite.palette, this.sprite.alpha, this.sprite.scaleY, -1);
@@ -864,21 +864,21 @@ public class WaveController implements SpriteListener {
       this.sprite.posY -= (float)GameLogic.scaleInt(1);
       switch(this.sprite.animType) {
       case 0:
-         this.sprite.scaleY += GameLogic.scaleFloat(0.08F);
+         this.sprite.scaleY += GameLogic.scaleByUnit(0.08F);
          if(this.sprite.scaleY > 1.5F) {
             this.sprite.scaleY = 1.5F;
             this.sprite.setAnimation(1, 0);
          }
          break;
       case 1:
-         this.sprite.scaleY -= GameLogic.scaleFloat(0.08F);
+         this.sprite.scaleY -= GameLogic.scaleByUnit(0.08F);
          if(this.sprite.scaleY < 1.0F) {
             this.sprite.scaleY = 1.0F;
             this.sprite.setAnimation(2, 0);
          }
          break;
       case 2:
-         this.sprite.alpha -= GameLogic.scaleFloat(0.02F);
+         this.sprite.alpha -= GameLogic.scaleByUnit(0.02F);
          if(this.sprite.alpha < 0.0F) {
             this.sprite.alpha = 0.0F;
             this.deactivate();
@@ -920,7 +920,7 @@ public class WaveController implements SpriteListener {
          if(this.drift == 0.0F) {
             this.drift = 7.0F;
          } else {
-            this.drift -= GameLogic.scaleFloat(0.4F);
+            this.drift -= GameLogic.scaleByUnit(0.4F);
             if(this.drift < 1.0F) {
                this.drift = 1.0F;
                this.sprite.setAnimation(1, 0);
@@ -947,7 +947,7 @@ public class WaveController implements SpriteListener {
     * freed; a sprite spawned already beyond 680 ends on its first update.
     */
    private void updateRise() {
-      this.sprite.rotation += GameLogic.scaleFloat(3.0F);
+      this.sprite.rotation += GameLogic.scaleByUnit(3.0F);
       if(this.sprite.posY > 630.0F) {
          this.sprite.alpha -= 0.1F;
          if(this.sprite.alpha < 0.0F) {

@@ -14,11 +14,11 @@ public class EventDispatcher
 
     public static void processEvents()
     {
-        int len = GameEngine.gems.size();
+        int len = GameEngine.gems.getCount();
         // the queue may grow while events are handled, so its size is read again each pass
-        for (int i = 0; i < len; len = GameEngine.gems.size(), i++)
+        for (int i = 0; i < len; len = GameEngine.gems.getCount(), i++)
         {
-            GemInfo info = GameEngine.gems.get(i);
+            GemInfo info = GameEngine.gems.getGem(i);
             int kind = info.getKind();
             int column = info.getColumn();
             int row = info.getRow();
@@ -96,7 +96,7 @@ public class EventDispatcher
 					case 53: 
 						// Coin events only count while the phase is 6; at other times they spawn
 						// nothing.
-						if (GameState.phase != 6) 
+						if (GameState.mode != 6) 
 							break;
 						GameState.pendingCoins += row;
 
@@ -115,7 +115,7 @@ public class EventDispatcher
 					case 56: 
 						// Board.restarting stops a second restart event in the same session from
 						// spawning again.
-						if (GameState.phase != 6 || Board.restarting)
+						if (GameState.mode != 6 || Board.restarting)
 							break;
 						Board.restarting = true;
 						SoundManager.queue(12);
@@ -137,7 +137,7 @@ public class EventDispatcher
 					default: 
 						break;
 					case 62: 
-						if (GameState.phase != 6) 
+						if (GameState.mode != 6) 
 							break;
 						SoundManager.queue(4);
 						// Each unit of row is worth 50 pending coins; for example, row 3 adds 150.

@@ -8,6 +8,7 @@ import com.game.DragonGem.GameEngine;
 import com.game.DragonGem.tables.GameData;
 import com.game.DragonGem.tables.GameState;
 import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.math.MathUtil;
 import com.dalretec.gbd.utils.FrameTimer;
 
 public class GameLogic {
@@ -149,7 +150,7 @@ public class GameLogic {
       GameState.tickCount = 0;
       switch(GameState.mode) {
       case 5:
-         GameEngine.gems.spawn(40, 63, 0);
+         GameEngine.gems.addGem(40, 63, 0);
          return;
       case 10:
          ResultScreen.start();
@@ -158,7 +159,7 @@ public class GameLogic {
          BonusPanel.init();
          return;
       case 14:
-         GameEngine.gems.spawn(40, 69, 0);
+         GameEngine.gems.addGem(40, 69, 0);
          return;
       default:
          return;
@@ -167,13 +168,21 @@ public class GameLogic {
 
    public static void setAnchorX(int x) {
       GameState.tickCount = 0;
-      GameState.anchorX = x;
+      GameState.nextScreen = x;
    }
 
    public static int randomBelow(int bound) {
       // Returns 0 when bound is zero or negative; otherwise nextInt(2 * bound) % bound stays in
       // [0, bound).
-      return bound <= 0?0:GameState.random.nextInt(bound * 2) % bound;
+      return bound <= 0?0:MathUtil.random.nextInt(bound * 2) % bound;
+   }
+
+   public static int randomInt(int bound) {
+      return MathUtil.random.nextInt(bound);
+   }
+
+   public static float randomFloat(float max) {
+      return MathUtil.random.nextFloat() * max;
    }
 
    /**
@@ -554,7 +563,7 @@ public class GameLogic {
     * Hit test reads the pressed position as A1 for x and A2 for y, while updateDragX reads its x
     * from A2.
     */
-   public static boolean isPointerInButton(int x, int y, int frameId) {
+   public static boolean isPointerInButton(int frameId, int x, int y) {
       boolean result = false;
       if(InputBuffer.peekFlagA()) {
          int px = InputBuffer.peekValueA1();
@@ -569,7 +578,7 @@ public class GameLogic {
       return result;
    }
 
-   public static boolean isPointerReleasedInButton(int x, int y, int frameId) {
+   public static boolean isPointerReleasedInButton(int frameId, int x, int y) {
       boolean result = false;
       if(InputBuffer.peekFlagC()) {
          int px = InputBuffer.peekValueC1();

@@ -22,20 +22,20 @@ public class GameTimer {
    public static void resetTimer() {
       warnTicks = 0L;
       pausedTime = 0L;
-      switch(GameState.difficulty) {
+      switch(GameState.stage) {
       case 1:
-         // The round length drops 300 ms per level; at level 100 on difficulty 1 it is 330000 -
-         // 30000 = 300000 ms. Other difficulty values keep the previous length.
-         totalDuration = (long)(330000 - GameState.level * 300);
+         // The round length drops 300 ms per level; at level 100 on stage 1 it is 330000 -
+         // 30000 = 300000 ms. Other stage values keep the previous length.
+         totalDuration = (long)(330000 - GameState.levelIndex * 300);
          break;
       case 2:
-         totalDuration = (long)(300000 - GameState.level * 300);
+         totalDuration = (long)(300000 - GameState.levelIndex * 300);
          break;
       case 3:
-         totalDuration = (long)(288000 - GameState.level * 300);
+         totalDuration = (long)(288000 - GameState.levelIndex * 300);
          break;
       case 4:
-         totalDuration = (long)(240000 - GameState.level * 300);
+         totalDuration = (long)(240000 - GameState.levelIndex * 300);
       }
 
       restartTimer();

@@ -41,11 +41,11 @@ public class ResultScreen {
    public static void initResults() {
       starsShown = 0;
       setStage(1);
-      roundScore = GameState.baseScore;
+      roundScore = GameState.bestScore;
       // A full time bar is worth 50000 points.
       timeBonus = (int)(GameTimer.getProgress() * 50000.0F);
       StatusPanel.collectEnergy();
-      bonusChunk = GameState.bonusScore;
+      bonusChunk = GameState.coins;
       totalScore = 0;
       targetScore = timeBonus + bonusChunk;
       starCount = 3;
@@ -66,21 +66,21 @@ public class ResultScreen {
       }
 
       // Score and stars are saved right away, before the count-up plays.
-      GameData.recordScore(GameState.level, targetScore, starCount);
+      GameData.recordScore(GameState.levelIndex, targetScore, starCount);
       GameData.save();
       shareWait = 0;
       shareDone = false;
-      GameState.adCount = AdConfig.getTimeout();
-      if(GameState.adIndex >= GameState.adCount) {
-         GameState.adIndex = 0;
+      GameState.adTimeout = AdConfig.getTimeout();
+      if(GameState.adCount >= GameState.adTimeout) {
+         GameState.adCount = 0;
       }
 
       // Ads are shown now except on the last slot of the cycle, which is left for checkShareReward
       // once the buttons appear.
-      if(GameState.adIndex + 1 != GameState.adCount) {
+      if(GameState.adCount + 1 != GameState.adTimeout) {
          AdController.showAds();
          if(AdController.isReady()) {
-            ++GameState.adIndex;
+            ++GameState.adCount;
          }
 
          shareDone = true;
@@ -173,7 +173,7 @@ public class ResultScreen {
             stageTimer = 0;
             // Spawns one star every 32 units into the next slot; starsShown never goes past
             // starCount, which is at most 3.
-            GameEngine.gems.spawnAt(40, 58, 0, 0, starSlotX[starsShown] + 240, 430);
+            GameEngine.gems.addGemFull(40, 58, 0, 0, starSlotX[starsShown] + 240, 430);
             ++starsShown;
          }
       } else if(stageTimer < 64) {
@@ -192,12 +192,12 @@ public class ResultScreen {
    private static int shareWait = 0;
 
    private static void checkShareReward() {
-      if(GameState.adIndex + 1 == GameState.adCount && !shareDone) {
+      if(GameState.adCount + 1 == GameState.adTimeout && !shareDone) {
          shareWait += GameLogic.scaleInt(1);
          if(shareWait >= 32) {
             AdController.showAds();
             if(AdController.isReady()) {
-               ++GameState.adIndex;
+               ++GameState.adCount;
             }
 
             shareDone = true;

@@ -60,7 +60,7 @@ public class SoundManager
 
     public static void playBgm(boolean flg)
     {
-        if (GameState.gameMode == 4)
+        if (GameState.screenId == 4)
         {
             // Music restarts only when the track changes or flg forces it, so calling this every
             // frame does not restart the loop.

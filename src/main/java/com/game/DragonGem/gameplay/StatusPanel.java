@@ -12,7 +12,7 @@ public class StatusPanel
 
     public static void drawHud()
     {
-        if (GameState.phase != 10)
+        if (GameState.mode != 10)
         {
             Engine.graphics.drawSprite(122, 0, 0, 3);
             drawLevel();
@@ -36,8 +36,8 @@ public class StatusPanel
         int i = GameState.stage - 1 + 1;
         Engine.graphics.drawSprite(ResourceIds.bonusIds[i], 34, 34, 4);
         Engine.graphics.drawSprite(ResourceIds.bonusIds[10], 48, 34, 4);
-        // The displayed level is one-based, while GameState.level counts from zero.
-        GameLogic.drawNumber(GameState.level + 1, 64, 34, 13, 2, 1, ResourceIds.bonusIds, 4);
+        // The displayed level is one-based, while GameState.levelIndex counts from zero.
+        GameLogic.drawNumber(GameState.levelIndex + 1, 64, 34, 13, 2, 1, ResourceIds.bonusIds, 4);
     }
 
     private static void drawEnergy()
@@ -63,6 +63,6 @@ public class StatusPanel
     {
         Engine.graphics.drawSprite(124, 327, 28, 4);
         Engine.graphics.drawSprite(126, 327, 18, 4);
-        GameLogic.drawNumber(GameState.gems, 327, 34, 13, 1, 5, ResourceIds.bonusIds, 4);
+        GameLogic.drawNumber(GameState.bestScore, 327, 34, 13, 1, 5, ResourceIds.bonusIds, 4);
     }
 }

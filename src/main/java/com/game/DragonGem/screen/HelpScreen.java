@@ -33,15 +33,15 @@ public class HelpScreen implements InputHandler {
    }
 
    /**
-    * Draws the notice and returns true only when GameState.selectedMode is 1 and
-    * GameState.selectedStage is exactly 15. These are GameState's fields, not this class's static
+    * Draws the notice and returns true only when GameState.stage is 1 and
+    * GameState.levelIndex is exactly 15. These are GameState's fields, not this class's static
     * selectedMode. In every other case nothing is drawn and false is returned.
     */
    public static boolean enterStage15() {
       boolean shown = true;
-      if(GameState.selectedMode != 1) {
+      if(GameState.stage != 1) {
          shown = false;
-      } else if(GameState.selectedStage != 15) {
+      } else if(GameState.levelIndex != 15) {
          shown = false;
       } else {
          GameLogic.requestRedraw();
@@ -58,9 +58,9 @@ public class HelpScreen implements InputHandler {
     */
    public static boolean enterStage30() {
       boolean shown = true;
-      if(GameState.selectedMode != 1) {
+      if(GameState.stage != 1) {
          shown = false;
-      } else if(GameState.selectedStage != 30) {
+      } else if(GameState.levelIndex != 30) {
          shown = false;
       } else {
          GameLogic.requestRedraw();
@@ -73,9 +73,9 @@ public class HelpScreen implements InputHandler {
 
    public static boolean enterStage45() {
       boolean shown = true;
-      if(GameState.selectedMode != 1) {
+      if(GameState.stage != 1) {
          shown = false;
-      } else if(GameState.selectedStage != 45) {
+      } else if(GameState.levelIndex != 45) {
          shown = false;
       } else {
          GameLogic.requestRedraw();

@@ -1,6 +1,6 @@
 /*
  * Shows the selected mode's level list as a panel that slides in, scrolls by drag and slides out
- * again, driven by GameState.mapState. State 32 runs the slide-in, 33 handles dragging and row
+ * again, driven by GameState.mode. State 32 runs the slide-in, 33 handles dragging and row
  * taps, and 34 runs the slide-out. Every frame draws the progress bar, rows, decor, header and
  * back button in that order, then resolves button targets: the back button is target 14 and row i
  * is target i + 300. claimSlot recomputes which rows are playable on every pass over the levels,
@@ -172,8 +172,8 @@ public class LevelMapScreen implements InputHandler {
       }
 
       GameLogic.updateFrameTiming();
-      // Only this step depends on mapState. All the drawing below runs in every state.
-      switch(GameState.mapState) {
+      // Only this step depends on GameState.mode. All the drawing below runs in every state.
+      switch(GameState.mode) {
       case 32:
          this.slideIn();
          break;
@@ -201,7 +201,7 @@ public class LevelMapScreen implements InputHandler {
    }
 
    private void drawProgressBar() {
-      if(GameState.mapState == 33) {
+      if(GameState.mode == 33) {
          Engine.graphics.drawSprite(316, 470, 120, 5);
          // The knob offset is the scrolled fraction times 470. With scrollRange 420 and
          // scrollOffset -210 it sits 235 below the track at y 120. With scrollRange 0 the float
@@ -274,7 +274,7 @@ public class LevelMapScreen implements InputHandler {
             // claimSlot comes first in the condition, so it runs for every level and yields the
             // same unlocked set as drawLevels. A tap on a locked row is therefore ignored.
             if(this.claimSlot(i) && PulseMarker.lastTarget == i + 300) {
-               GameState.selectedStage = i;
+               GameState.levelIndex = i;
                this.nextState = 4;
                GameLogic.setScene(34);
             }
@@ -340,12 +340,12 @@ public class LevelMapScreen implements InputHandler {
       this.backEnabled = false;
       this.panelX = 520;
       // levelCount must be set before scrollRange, which is derived from it.
-      this.levelCount = GameData.getMaxLevel(GameState.selectedMode);
+      this.levelCount = GameData.getMaxLevel(GameState.stage);
       this.panelY = -530;
       // Scrolls so the first empty slot's row appears two rows below the top row. For example,
       // findEmptySlot 10 gives -672, putting row 8 at y 122 and row 10 at 290. The clamp below
       // then pulls the offset into range.
-      this.scrollOffset = -(GameData.findEmptySlot(GameState.selectedMode) - 2) * 84;
+      this.scrollOffset = -(GameData.findEmptySlot(GameState.stage) - 2) * 84;
       this.maxScroll = 0;
       // 588 is seven rows of 84, so the list scrolls by the height of every row beyond the
       // seventh: 20 levels gives 1092.

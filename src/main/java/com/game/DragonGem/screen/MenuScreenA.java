@@ -2,7 +2,7 @@ package com.game.DragonGem.screen;
 
 import com.game.DragonGem.GameEngine;
 import com.game.DragonGem.InputHandler;
-import com.game.DragonGem.gameplay.GameUtil;
+import com.game.DragonGem.gameplay.GameLogic;
 import com.game.DragonGem.gameplay.Highlight;
 import com.game.DragonGem.gameplay.InputBuffer;
 import com.game.DragonGem.gameplay.PulseMarker;
@@ -29,23 +29,23 @@ public class MenuScreenA implements InputHandler
 	{
 		selected=false;
 		GameState.frameCount=0;
-		GameState.currentScene=GameState.nextScene;
-		PulseMarker.pulseReset();
+		GameState.currentScreen=GameState.nextScreen;
+		PulseMarker.reset();
 		InputBuffer.reset();
-		GameUtil.setScene(32);
+		GameLogic.setScene(32);
 	}
 
 	/**
 	 * Once a different scene is requested, a fade-out starts only once because fadeState is set to
-	 * 2; the switch waits for autoSwitch.
+	 * 2; the switch waits for fadeOutDone.
 	 */
 	private void updateTransition()
 	{
-		if(GameState.currentScene!=GameState.nextScene)
+		if(GameState.currentScreen!=GameState.nextScreen)
 		{
 			// 2: fading out
 			if(GameState.fadeState!=2) fadeOut();
-			if(GameState.autoSwitch) GameEngine.screenManager.showScreen(GameState.nextScene);
+			if(GameState.fadeOutDone) GameEngine.scene.showScreen(GameState.nextScreen);
 		}
 	}
 
@@ -68,15 +68,15 @@ public class MenuScreenA implements InputHandler
 		// Input is copied under the same lock the touch handlers use, so a frame never reads a
 		// half-written event.
 		synchronized(this) { InputBuffer.snapshot(); }
-		switch(GameState.subState)
+		switch(GameState.mode)
 		{
 			// Sub-state 32 lasts one frame and moves on to idle.
 			case 32: startPlaying(); break;
 			case 33: onIdle(); break;
 			case 34: handleAction(); break;
 		}
-		GameUtil.updateWave(0.1f,0.0006f);
-		GameUtil.updateFrameTiming();
+		GameLogic.updateWave(0.1f,0.0006f);
+		GameLogic.updateFrameTiming();
 		drawButtons();
 		handleEvents();
 		Highlight.draw();
@@ -86,7 +86,7 @@ public class MenuScreenA implements InputHandler
 
 	private void startPlaying()
 	{
-		GameUtil.setScene(33);
+		GameLogic.setScene(33);
 	}
 
 	private void onIdle()
@@ -100,7 +100,7 @@ public class MenuScreenA implements InputHandler
 		{
 			case 1:
 				GameState.menuFlag=1;
-				GameUtil.setAnchorX(13);
+				GameLogic.setAnchorX(13);
 				break;
 			case 4:
 				AdController.prepareAds();
@@ -108,10 +108,10 @@ public class MenuScreenA implements InputHandler
 				break;
 			case 5:
 				HelpScreen.setSelection(3,0);
-				GameUtil.setAnchorX(11);
+				GameLogic.setAnchorX(11);
 				break;
 			case 16:
-				GameUtil.setAnchorX(12);
+				GameLogic.setAnchorX(12);
 				break;
 		}
 	}
@@ -122,8 +122,8 @@ public class MenuScreenA implements InputHandler
 	private void drawButtons()
 	{
 		selected=false;
-		if(GameState.subState==33) selected=true;
-		float wave=GameUtil.getWaveValue();
+		if(GameState.mode==33) selected=true;
+		float wave=GameLogic.getWaveValue();
 		PulseMarker.drawPulseScaled(1,409,412,390,300,3,selected,wave,wave);
 		PulseMarker.drawPulseScaled(4,410,412,390,390,3,selected,wave,wave);
 		PulseMarker.drawPulseScaled(201,411,412,390,480,3,selected,wave,wave);
@@ -134,8 +134,8 @@ public class MenuScreenA implements InputHandler
 		// tapped through the ad.
 		if(AdController.getAd().isAdVisible()) i=-48;
 		PulseMarker.drawPulseAndTrigger(5,415,418,50,i,3,selected);
-		GameUtil.drawSoundToggle(120,i,3,selected);
-		GameUtil.drawMusicToggle(190,i,3,selected);
+		GameLogic.drawSoundToggle(120,i,3,selected);
+		GameLogic.drawMusicToggle(190,i,3,selected);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class MenuScreenA implements InputHandler
 	 */
 	private void handleEvents()
 	{
-		PulseMarker.pulseTick();
+		PulseMarker.tick();
 		switch(PulseMarker.lastTarget)
 		{
 			case 1:
@@ -156,16 +156,16 @@ public class MenuScreenA implements InputHandler
 			case 14:
 			case 105:
 				pendingAction=PulseMarker.lastTarget;
-				GameUtil.setScene(34);
+				GameLogic.setScene(34);
 				break;
 			case 7:
-				GameUtil.toggleSound();
+				GameLogic.toggleSound();
 				break;
 			case 8:
-				GameUtil.toggleMusic();
+				GameLogic.toggleMusic();
 				break;
 			case 201:
-				GameUtil.openRatingPage();
+				GameLogic.openRatingPage();
 				break;
 		}
 		// Any tap at all stops ad auto-display for the rest of the run.
@@ -200,7 +200,7 @@ public class MenuScreenA implements InputHandler
 		{
 			case android.view.KeyEvent.KEYCODE_BACK:
 				pendingAction=16;
-				GameUtil.setScene(34);
+				GameLogic.setScene(34);
 				return true;
 		}
 		return false;

@@ -2,7 +2,7 @@ package com.game.DragonGem.screen;
 
 import com.game.DragonGem.GameEngine;
 import com.game.DragonGem.InputHandler;
-import com.game.DragonGem.gameplay.GameUtil;
+import com.game.DragonGem.gameplay.GameLogic;
 import com.game.DragonGem.gameplay.Highlight;
 import com.game.DragonGem.gameplay.InputBuffer;
 import com.game.DragonGem.gameplay.PulseMarker;
@@ -82,14 +82,14 @@ public class MenuScreenB implements InputHandler
 			Engine.graphics.drawSprite(535,x,y,layer);
 			Engine.graphics.drawSprite(568,x,y+180,layer);
 			Engine.graphics.drawSprite(567,x-87,y+180,layer);
-			GameUtil.drawNumber(stageOffsets[stageId-1],x-52,y+180,16,3,5,frameIdsB,layer);
+			GameLogic.drawNumber(stageOffsets[stageId-1],x-52,y+180,16,3,5,frameIdsB,layer);
 			return;
 		}
 		y+=180;
 		x-=20;
-		GameUtil.drawNumber(level,x-40,y,24,3,5,frameIdsA,layer);
+		GameLogic.drawNumber(level,x-40,y,24,3,5,frameIdsA,layer);
 		Engine.graphics.drawSprite(551,x+0,y,4);
-		GameUtil.drawNumber(297,x+40,y,24,3,5,frameIdsA,layer);
+		GameLogic.drawNumber(297,x+40,y,24,3,5,frameIdsA,layer);
 		Engine.graphics.drawSprite(554,x+100,y,4);
 	}
 
@@ -120,11 +120,11 @@ public class MenuScreenB implements InputHandler
 
 	private void onTransition()
 	{
-		if(GameState.currentScene!=GameState.nextScene)
+		if(GameState.currentScreen!=GameState.nextScreen)
 		{
 			// 2: fading out
 			if(GameState.fadeState!=2) fadeOut();
-			if(GameState.autoSwitch) GameEngine.screenManager.showScreen(GameState.nextScene);
+			if(GameState.fadeOutDone) GameEngine.scene.showScreen(GameState.nextScreen);
 		}
 	}
 
@@ -146,8 +146,8 @@ public class MenuScreenB implements InputHandler
 	{
 		AdController.getAd().hideAd();
 		synchronized(this) { InputBuffer.snapshot(); }
-		GameUtil.updateFrameTiming();
-		GameUtil.updateWave(0.2f,0.001f);
+		GameLogic.updateFrameTiming();
+		GameLogic.updateWave(0.2f,0.001f);
 		advanceWave(0.4f,0.004f);
 		updateScroll();
 		drawStages();
@@ -165,17 +165,17 @@ public class MenuScreenB implements InputHandler
 	 */
 	private void updateScroll()
 	{
-		GameUtil.updateDragY();
-		if(GameUtil.isDragging())
+		GameLogic.updateDragY();
+		if(GameLogic.isDragging())
 		{
-			scrollX+=GameUtil.getSmoothedDelta();
+			scrollX+=GameLogic.getSmoothedDelta();
 			scrollTarget=0;
 		}
 		else
 		{
 			if(scrollTarget==0)
 			{
-				scrollTarget=scrollX+GameUtil.getSmoothedDelta()*10;
+				scrollTarget=scrollX+GameLogic.getSmoothedDelta()*10;
 				scrollTarget=(scrollTarget/480)*480;
 				scrollTarget+=240;
 				// Keeps the snap target between the first (240) and fifth (2160) page centres.
@@ -183,7 +183,7 @@ public class MenuScreenB implements InputHandler
 				if(scrollTarget>2160) scrollTarget=2160;
 			}
 			//設定歸位與目標位置的邏輯
-			scrollX=(int)(GameUtil.clampStep(scrollX,scrollTarget,GameUtil.scaleInt(16))+scrollX);
+			scrollX=(int)(GameLogic.clampStep(scrollX,scrollTarget,GameLogic.scaleInt(16))+scrollX);
 		}
 		// Hard limits allow a little overscroll past the page centres while dragging.
 		if(scrollX<16) scrollX=16;
@@ -205,7 +205,7 @@ public class MenuScreenB implements InputHandler
 	{
 		Engine.graphics.drawSprite(569,192,650,3,1.0f,1.0f,1.0f,1.0f,wave,wave,0.0f,false,false);
 		Engine.graphics.drawSprite(567,224,650,3);
-		GameUtil.drawNumber(totalCount,268,650,18,3,5,frameIdsB,3);
+		GameLogic.drawNumber(totalCount,268,650,18,3,5,frameIdsB,3);
 	}
 	
 	
@@ -215,63 +215,63 @@ public class MenuScreenB implements InputHandler
 		Engine.graphics.drawSprite(533,240,116,3);
 		// draw item 1
 		int j=480-scrollX;
-		PulseMarker.drawPulseAlt(9,536,534,j,340,3,GameUtil.isTapConfirmed());
+		PulseMarker.drawPulseAlt(9,536,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(1,j,340,3);
 		// draw item 2
 		j=960-scrollX;
-		PulseMarker.drawPulseAlt(10,537,534,j,340,3,GameUtil.isTapConfirmed());
+		PulseMarker.drawPulseAlt(10,537,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(2,j,340,3);
 		// draw item 3
 		j=1440-scrollX;;
-		PulseMarker.drawPulseAlt(11,538,534,j,340,3,GameUtil.isTapConfirmed());
+		PulseMarker.drawPulseAlt(11,538,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(3,j,340,3);
 		// draw item 401
 		j=1920-scrollX;
-		PulseMarker.drawPulseAlt(401,539,534,j,340,3,GameUtil.isTapConfirmed());
+		PulseMarker.drawPulseAlt(401,539,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(401,j,340,3);
 		// draw item 402
 		j=2400-scrollX;;
-		PulseMarker.drawPulseAlt(402,540,534,j,340,3,GameUtil.isTapConfirmed());
+		PulseMarker.drawPulseAlt(402,540,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(402,j,340,3);
 		// back button
 		exitReady=true;
-		PulseMarker.drawPulseScaled(14,555,556,412,678,3,exitReady,GameUtil.getWaveValue(),GameUtil.getWaveValue());
+		PulseMarker.drawPulseScaled(14,555,556,412,678,3,exitReady,GameLogic.getWaveValue(),GameLogic.getWaveValue());
 	}
 	
 	private void handleEvents()
 	{
-		PulseMarker.pulseTick();
+		PulseMarker.tick();
 		switch(PulseMarker.lastTarget)
 		{
 			case 9:
 				if(!unlocked1)
 				{
 					GameState.stage=1;
-					GameUtil.setAnchorX(10);
+					GameLogic.setAnchorX(10);
 				}
 				break;
 			case 10:
 				if(!unlocked2)
 				{
 					GameState.stage=2;
-					GameUtil.setAnchorX(10);
+					GameLogic.setAnchorX(10);
 				}
 				break;
 			case 11:
 				if(!unlocked3)
 				{
 					GameState.stage=3;
-					GameUtil.setAnchorX(10);
+					GameLogic.setAnchorX(10);
 				}
 				break;
 			case 14:
-				GameUtil.setAnchorX(3);
+				GameLogic.setAnchorX(3);
 				break;
 			case 401:
-				GameUtil.openJewelsStarPage();
+				GameLogic.openJewelsStarPage();
 				break;
 			case 402:
-				GameUtil.openJewelsLegendPage();
+				GameLogic.openJewelsLegendPage();
 				break;
 		}
 		PulseMarker.lastTarget=-1;
@@ -291,7 +291,7 @@ public class MenuScreenB implements InputHandler
 	public void advanceWave(float range,float speed)
 	{
 		float half=range/2;
-		scrollOffset+=GameUtil.scaleByUnit(speed);
+		scrollOffset+=GameLogic.scaleByUnit(speed);
 		// Offset grows unbounded; float precision drops after very long sessions.
 		wave=Math.abs(scrollOffset%range-half)-half+1;
 	}
@@ -304,7 +304,7 @@ public class MenuScreenB implements InputHandler
 	{
 		exitReady=false;
 		GameState.frameCount=0;
-		GameState.currentScene=GameState.nextScene;
+		GameState.currentScreen=GameState.nextScreen;
 		GameState.stage=0;
 		count1=com.game.DragonGem.tables.GameData.getTotalCombo(1);
 		count2=com.game.DragonGem.tables.GameData.getTotalCombo(2);
@@ -317,7 +317,7 @@ public class MenuScreenB implements InputHandler
 		unlocked2=isStageUnlocked(2);
 		unlocked3=isStageUnlocked(3);
 		InputBuffer.reset();
-		GameUtil.setScene(32);
+		GameLogic.setScene(32);
 		fadeInMenu();
 	}
 

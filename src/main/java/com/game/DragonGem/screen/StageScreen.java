@@ -8,7 +8,7 @@ import com.game.DragonGem.gameplay.BonusPanel;
 import com.game.DragonGem.gameplay.BonusTimer;
 import com.game.DragonGem.gameplay.EventDispatcher;
 import com.game.DragonGem.gameplay.GameTimer;
-import com.game.DragonGem.gameplay.GameUtil;
+import com.game.DragonGem.gameplay.GameLogic;
 import com.game.DragonGem.gameplay.Highlight;
 import com.game.DragonGem.gameplay.InputBuffer;
 import com.game.DragonGem.gameplay.PulseMarker;
@@ -22,7 +22,7 @@ import com.dalretec.gbd.graphics.transition.TransitionType;
 import com.dalretec.gbd.utils.FrameTimer;
 
 /**
- * Play screen; subState picks which per-frame work runs.
+ * Play screen; GameState.mode picks which per-frame work runs.
  */
 public class StageScreen implements InputHandler
 {
@@ -41,18 +41,18 @@ public class StageScreen implements InputHandler
 	private void resetStageState()
 	{
 		GameState.frameCount=0;
-		GameState.moveCount=0;
-		GameState.comboCount=0;
+		GameState.coins=0;
+		GameState.pendingCoins=0;
 		GameState.bestScore=com.game.DragonGem.tables.GameData.getBestScore(GameState.levelIndex);
 	}
 
 	private void updateTransition()
 	{
-		if(GameState.currentScene!=GameState.nextScene)
+		if(GameState.currentScreen!=GameState.nextScreen)
 		{
 			// 2: fading out
 			if(GameState.fadeState!=2) fadeOutStage();
-			if(GameState.autoSwitch) GameEngine.screenManager.showScreen(GameState.nextScene);
+			if(GameState.fadeOutDone) GameEngine.scene.showScreen(GameState.nextScreen);
 		}
 	}
 
@@ -79,8 +79,8 @@ public class StageScreen implements InputHandler
 	private void updateStage()
 	{
 		synchronized(this) { InputBuffer.snapshot(); }
-		GameUtil.updateFrameTiming();
-		switch(GameState.subState)
+		GameLogic.updateFrameTiming();
+		switch(GameState.mode)
 		{
 			// Sub-state 1 sets up a new game: sprites, counters, board and timer, then goes to 5.
 			case 1:
@@ -91,13 +91,13 @@ public class StageScreen implements InputHandler
 				stageData.init();
 				stageData.startGame();
 				GameTimer.resetTimer();
-				GameUtil.setScene(5);
+				GameLogic.setScene(5);
 				break;
 			// Resumes the board without resetting counters; goes straight to 6 if the board is
 			// restarting.
 			case 2:
-				if(Board.restarting) GameUtil.setScene(6);
-				else GameUtil.setScene(5);
+				if(Board.restarting) GameLogic.setScene(6);
+				else GameLogic.setScene(5);
 				AdController.getAd().hideAd();
 				com.game.DragonGem.enemy.SpritePool.resetAll();
 				stageData.startGame();
@@ -115,7 +115,7 @@ public class StageScreen implements InputHandler
 				// The pause screen (9) zeroes the frame time so the game does not jump ahead when
 				// it resumes.
 				FrameTimer.setDelta(0.0f);
-				GameUtil.requestRedraw();
+				GameLogic.requestRedraw();
 				break;
 			case 10:
 				AdController.getAd().hideAd();
@@ -129,15 +129,15 @@ public class StageScreen implements InputHandler
 				BonusTimer.showBonusItems();
 				break;
 		}
-		GameUtil.updateWave(0.2f,0.001f);
+		GameLogic.updateWave(0.2f,0.001f);
 		StatusPanel.drawHud();
 		GameTimer.updateIfPlaying();
 		drawStageButtons();
 		handleEvents();
 		Highlight.draw();
 		SoundManager.playQueued();
-		GameUtil.updateDrift();
-		GameUtil.drawRedrawTiles();
+		GameLogic.updateDrift();
+		GameLogic.drawRedrawTiles();
 		SpritePool.updateAll();
 		EventDispatcher.processEvents();
 		showBonus();
@@ -159,7 +159,7 @@ public class StageScreen implements InputHandler
 	{
 		// A retry request only opens the pause screen while in play; it is dropped in any other
 		// sub-state.
-		if(GameState.retryRequested&&GameState.subState==6) GameUtil.setScene(9);
+		if(GameState.retryRequested&&GameState.mode==6) GameLogic.setScene(9);
 		GameState.retryRequested=false;
 		GameState.exitRequested=false;
 	}
@@ -171,7 +171,7 @@ public class StageScreen implements InputHandler
 	{
 		if(InputBuffer.wasEnabled())
 		{
-			switch(GameState.subState)
+			switch(GameState.mode)
 			{
 				case 6:
 					PulseMarker.trigger(100);
@@ -194,7 +194,7 @@ public class StageScreen implements InputHandler
 
 	private void drawStageButtons()
 	{
-		if(GameState.subState==6)
+		if(GameState.mode==6)
 		{
 			PulseMarker.drawPulseAndTrigger(100,419,420,440,28,3,true);
 		}
@@ -203,52 +203,52 @@ public class StageScreen implements InputHandler
 			PulseMarker.drawPulseAndTrigger(100,419,420,440,28,3,false);
 		}
 		// Pause overlay buttons; drawn only in sub-state 9.
-		if(GameState.subState==9)
+		if(GameState.mode==9)
 		{
 			Engine.graphics.drawSprite(425,240,370,6);
 			PulseMarker.drawPulseAndTrigger(101,421,424,240,270,6,true);
 			PulseMarker.drawPulseAndTrigger(102,422,424,240,350,6,true);
 			PulseMarker.drawPulseAndTrigger(6,423,424,240,430,6,true);
-			GameUtil.drawMusicToggle(325,504,6,true);
-			GameUtil.drawSoundToggle(240,504,6,true);
+			GameLogic.drawMusicToggle(325,504,6,true);
+			GameLogic.drawSoundToggle(240,504,6,true);
 			PulseMarker.drawPulseAndTrigger(5,415,418,155,504,6,true);
 		}
 	}
 
 	private void handleEvents()
 	{
-		PulseMarker.pulseTick();
+		PulseMarker.tick();
 		switch(PulseMarker.lastTarget)
 		{
 			case 6:
-				GameUtil.setAnchorX(10);
+				GameLogic.setAnchorX(10);
 				break;
 			case 7:
-				GameUtil.toggleSound();
+				GameLogic.toggleSound();
 				break;
 			case 8:
-				GameUtil.toggleMusic();
+				GameLogic.toggleMusic();
 				break;
 			case 100:
-				if(GameState.subState==6) GameUtil.setScene(9);
+				if(GameState.mode==6) GameLogic.setScene(9);
 				break;
 			case 101:
-				if(GameState.subState==10) GameUtil.setScene(6);
-				GameUtil.setScene(6);
+				if(GameState.mode==10) GameLogic.setScene(6);
+				GameLogic.setScene(6);
 				break;
 			case 102:
-				GameUtil.setScene(1);
+				GameLogic.setScene(1);
 				break;
 			// Next level; at the stage's last index moves to anchor 13 instead of reloading.
 			case 105:
 				GameState.levelIndex++;
 				if(GameState.levelIndex==com.game.DragonGem.tables.GameData.getMaxLevel(GameState.stage)-1)
 				{
-					GameUtil.setAnchorX(13);
+					GameLogic.setAnchorX(13);
 				}
 				else
 				{
-					GameUtil.setScene(1);
+					GameLogic.setScene(1);
 				}
 				break;
 			case 106:
@@ -256,29 +256,29 @@ public class StageScreen implements InputHandler
 				break;
 			case 107:
 				GameState.levelIndex++;
-				GameUtil.setScene(1);
+				GameLogic.setScene(1);
 				break;
 			// Both branches save progress before showing the result sub-state.
 			case 201:
 				com.game.DragonGem.tables.GameData.setLevel(1);
 				com.game.DragonGem.tables.GameData.save();
-				GameUtil.openRatingPage();
-				GameUtil.setScene(10);
+				GameLogic.openRatingPage();
+				GameLogic.setScene(10);
 				break;
 			case 202:
-				GameUtil.setScene(10);
+				GameLogic.setScene(10);
 				break;
 			case 203:
 				com.game.DragonGem.tables.GameData.setLevel(3);
 				com.game.DragonGem.tables.GameData.save();
-				GameUtil.setScene(10);
+				GameLogic.setScene(10);
 				break;
 			case 5:
 				HelpScreen.setSelection(4,0);
-				GameUtil.setAnchorX(11);
+				GameLogic.setAnchorX(11);
 				break;
 			case 17:
-				stageData.endTimer();
+				stageData.draw();
 				break;
 		}
 		PulseMarker.lastTarget=-1;
@@ -345,7 +345,7 @@ public class StageScreen implements InputHandler
 	
 	public void retry()
 	{
-		GameState.currentScene=GameState.nextScene;
+		GameState.currentScreen=GameState.nextScreen;
 		GameState.retryRequested=false;
 		GameState.exitRequested=false;
 		InputBuffer.reset();
@@ -359,17 +359,17 @@ public class StageScreen implements InputHandler
 	 */
 	public boolean startStage()
 	{
-		GameState.currentScene=GameState.nextScene;
+		GameState.currentScreen=GameState.nextScreen;
 		GameState.retryRequested=false;
 		GameState.exitRequested=false;
-		GameUtil.setScene(1);
+		GameLogic.setScene(1);
 		InputBuffer.reset();
 		SpritePool.resetAll();
 		SoundManager.playBgm(false);
 		if(GameState.stage==1&&GameState.levelIndex==0)
 		{
 			HelpScreen.setSelection(4,1);
-			GameEngine.screenManager.showScreen(11);
+			GameEngine.scene.showScreen(11);
 			return false;
 		}
 		else

@@ -3,8 +3,8 @@ package com.game.DragonGem.tables;
 import android.app.Activity;
 
 import com.game.DragonGem.SaveFile;
-import com.game.DragonGem.core.Highlight;
-import com.games.MoreGames.API.ak;
+import com.game.DragonGem.gameplay.Highlight;
+import com.games.MoreGames.API.AdManager;
 import com.dalretec.gbd.Engine;
 
 /**
@@ -175,7 +175,7 @@ public class GameData {
 	 * arguments named combo and bonus are stored as score and combo.
 	 */
 	public static void recordScore(int number, int combo, int bonus) {
-		switch (GameState.mode) {
+		switch (GameState.stage) {
 		case 1:
 			mode1Scores[number] = combo;
 
@@ -230,7 +230,7 @@ public class GameData {
 	public static void reportProgress(int flag, String msg) {
 		if ((achievementFlags & flag) != flag) {
 			achievementFlags |= flag;
-			ak.a((Activity) Engine.context,
+			AdManager.sendReport((Activity) Engine.context,
 					msg
 							+ ((Activity) Engine.context)
 									.getPackageName());
@@ -288,11 +288,11 @@ public class GameData {
 	}
 
 	/**
-	 * Reads by the current GameState.mode, not by a parameter, unlike getProgress.
+	 * Reads by the current GameState.stage, not by a parameter, unlike getProgress.
 	 */
 	public static int getScore(int m) {
 		int a = mode1Scores[m];
-		switch (GameState.mode) {
+		switch (GameState.stage) {
 		case 2:
 			a = mode2Scores[m];
 			break;
@@ -348,7 +348,7 @@ public class GameData {
 
 	public static int getBestScore(int i) {
 		int a = mode1BestScores[i];
-		switch (GameState.mode) {
+		switch (GameState.stage) {
 		case 2:
 			a = mode2BestScores[i];
 			break;
@@ -408,7 +408,7 @@ public class GameData {
 
 	public static int getBestCombo(int i) {
 		int a = mode1BestCombos[i];
-		switch (GameState.mode) {
+		switch (GameState.stage) {
 		case 2:
 			a = mode2BestCombos[i];
 			break;
@@ -563,7 +563,7 @@ public class GameData {
 	 */
 	private static void reportScores() {
 		Highlight.enabled = true;
-		if(ak.a((Activity)Engine.context)) {
+		if(AdManager.isOnline((Activity)Engine.context)) {
 			int m1 = GameData.countCompleted(1);
 			int m2 = GameData.countCompleted(2);
 			int m3 = GameData.countCompleted(3);

@@ -29,7 +29,7 @@ public class MillennialInterstitial implements AdWrapper, RequestListener{
 	public void MMAdOverlayClosed(MMAd ad) {
 		if (listener != null)
         {
-          listener.onAdOpened();
+          listener.onAdClosed();
         }
 	}
 

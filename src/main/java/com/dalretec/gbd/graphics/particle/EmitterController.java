@@ -11,6 +11,11 @@ public class EmitterController {
 	private float scale = 1.0f;
 	private boolean scaleEnabled = false;
 
+	public EmitterController(EmitterGroup[] groups) {
+		this.groups = groups;
+		count = groups.length;
+	}
+
 	/**
 	 * Pausing passes a delta of 0: particles freeze but quads are still rebuilt for rendering.
 	 */

@@ -9,14 +9,18 @@ import com.dalretec.gbd.graphics.g2d.SpriteBatch;
 public class EmitterGroup {
 	private ParticleEmitter[] emitters;
 
+	public EmitterGroup(ParticleEmitter[] emitters) {
+		this.emitters = emitters;
+	}
+
 	/**
-	 * start() clears particles first, then reset() leaves each emitter stopped with elapsed equal
-	 * to duration.
+	 * reset() clears the spawn timer and the stopping flag first, then start() runs each emitter
+	 * from elapsed 0 and kills its particles.
 	 */
 	public void restart() {
 		for (int i = 0; i < emitters.length; i++) {
-			emitters[i].start();
 			emitters[i].reset();
+			emitters[i].start();
 		}
 	}
 

@@ -21,4 +21,13 @@ public class Particle {
 	int spawnFrame;
 	ParticleMotion motion;
 	ParticleOrbit orbit;
+
+	public Particle() {
+		position = new Vector2();
+		velocity = new Vector2();
+		startColor = new Color();
+		colorDelta = new Color();
+		motion = new ParticleMotion();
+		orbit = new ParticleOrbit();
+	}
 }

@@ -26,6 +26,26 @@ public class ParticleEmitter extends BaseEmitter {
 	private int capacity;
 	private float scale;
 
+	public ParticleEmitter(int capacity) {
+		this.capacity = capacity;
+		scale = 1.0f;
+		particles = new Particle[capacity];
+		quads = new Sprite[capacity];
+		for (int i = 0; i < capacity; i++) {
+			particles[i] = new Particle();
+			quads[i] = new Sprite();
+		}
+		particleList = new IndexedList(capacity);
+		startColor = new Color();
+		endColor = new Color();
+		direction = new Vector2();
+		renderPos = new Vector2();
+		delta = new Vector2();
+		velocity = new Vector2();
+		perpendicular = new Vector2();
+		origin = new Vector2();
+	}
+
 	/**
 	 * Bounds may come in either order; a value equal to the upper bound is returned unchanged.
 	 */
@@ -430,8 +450,8 @@ public class ParticleEmitter extends BaseEmitter {
 				if (frameWidth != 0 && frameHeight != 0) {
 					// Size is turned into a scale factor. Zero frame dimensions give a zero scale
 					// instead of dividing by zero.
-					width = d.size / frameWidth * getScale();
-					height = d.size / frameHeight * getScale();
+					width = d.size / frameWidth;
+					height = d.size / frameHeight;
 				} else {
 					width = 0;
 					height = 0;

@@ -9,4 +9,8 @@ public class ParticleMotion {
 	public Vector2 direction;
 	public float speed;
 	public float spin;
+
+	public ParticleMotion() {
+		direction = new Vector2();
+	}
 }

@@ -13,4 +13,8 @@ class ParticleParams {
 	float endMax;
 	float startMin;
 	float startMax;
+
+	ParticleParams() {
+		direction = new Vector2();
+	}
 }

@@ -1,0 +1,5 @@
+package com.dalretec.gbd.graphics.transition;
+
+public enum TransitionType {
+	FadeInFromBlack, FadeOutToBlack
+}

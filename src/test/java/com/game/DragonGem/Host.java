@@ -1,0 +1,119 @@
+package com.game.DragonGem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.app.AppHost;
+import com.games.MoreGames.API.BannerAd;
+
+/**
+ * The host's part, for the start launcher and the tests: starts activity main in Robolectric,
+ * runs its frames on the main looper in real time, sends touches and keys to the activity and
+ * saves the game view. Standing in for the system, it records exitApp instead of ending the JVM.
+ */
+public class Host implements AppHost {
+	public final main activity;
+	public int exits;
+	private long startNanos = System.nanoTime();
+	private long frameMillis;
+
+	/** With adFill false the banner stand-in answers no fill, as it does for a device offline. */
+	public Host(boolean adFill) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+		if (!adFill) BannerAd.adView.setAdUnitId("");
+		activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+		// The first frame starts the game (logo, more-games page); later exits are recorded here.
+		frames(1);
+		Engine.app = this;
+		startNanos = System.nanoTime();
+		frameMillis = 0;
+	}
+
+	@Override
+	public Handler getHandler() {
+		return activity.getHandler();
+	}
+
+	@Override
+	public void exitApp() {
+		exits++;
+	}
+
+	/** Runs n frames of 16 ms, no faster than the wall clock, as the logo times itself by it. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			frameMillis += 16;
+			long ahead = frameMillis - (System.nanoTime() - startNanos) / 1000000;
+			if (ahead > 0) try {
+				Thread.sleep(ahead);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public void waitMillis(int ms) {
+		frames((ms + 15) / 16);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+		frames(1);
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Down, ten moves a frame apart, up. */
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++)
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	public Bitmap screen() {
+		View view = Engine.view.getView();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public void shot(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
