@@ -34,11 +34,6 @@ public class MemoryAssets extends AssetStore {
 		File file = File.createTempFile("asset", null);
 		file.deleteOnExit();
 		Files.write(file.toPath(), files.get(path));
-		// Closing a descriptor needs java.io opened to Robolectric, which the build does not do.
-		return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length()) {
-			@Override
-			public void close () {
-			}
-		};
+		return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
 	}
 }
