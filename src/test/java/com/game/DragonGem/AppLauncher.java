@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the app in Robolectric and plays a script (-Dscript, default scripts/walk.txt)
- * of lines "wait ms", "tap x y", "drag x1 y1 x2 y2", "back", "shot name" (# starts a comment) in
+ * of lines "wait ms", "tap x y", "drag x1 y1 x2 y2", "back", "shot name", "seed n" (reseeds the gems;
+ * # starts a comment) in
  * screen pixels, saving shots as PNG in -Dshots (default shots/). -Dads.fill=true lets the banner
  * stand-in fill; by default it answers no fill, as offline.
  */
@@ -23,6 +24,7 @@ public class AppLauncher {
 	public void run() throws Exception {
 		File shots = new File(System.getProperty("shots", "shots"));
 		Host host = new Host(Boolean.getBoolean("ads.fill"));
+		host.realTime = true;
 		for (String line : Files.readAllLines(new File(System.getProperty("script", "scripts/walk.txt")).toPath())) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
@@ -33,6 +35,7 @@ public class AppLauncher {
 			case "drag": host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
 			case "back": host.back(); break;
 			case "shot": host.shot(new File(shots, w[1] + ".png")); break;
+			case "seed": com.dalretec.gbd.math.MathUtil.random.setSeed(Long.parseLong(w[1])); break;
 			default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
 			if (host.exits > 0) {

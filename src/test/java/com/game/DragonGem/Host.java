@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,22 +31,31 @@ import com.games.MoreGames.API.BannerAd;
  * saves the game view. Standing in for the system, it records exitApp instead of ending the JVM.
  */
 public class Host implements AppHost {
+	public final ActivityController<main> controller;
 	public final main activity;
 	public int exits;
+	/** Music data sources given to MediaPlayer. */
+	public int musicStarts;
 	private long startNanos = System.nanoTime();
-	private long frameMillis;
+	/** Game time run since the first frame. */
+	public long millis;
+	/** Frames no faster than the wall clock, which the logo times itself by. */
+	public boolean realTime;
 
 	/** With adFill false the banner stand-in answers no fill, as it does for a device offline. */
 	public Host(boolean adFill) {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			musicStarts++;
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		controller = Robolectric.buildActivity(main.class).create();
 		if (!adFill) BannerAd.adView.setAdUnitId("");
 		activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
 		// The first frame starts the game (logo, more-games page); later exits are recorded here.
 		frames(1);
 		Engine.app = this;
 		startNanos = System.nanoTime();
-		frameMillis = 0;
+		millis = 0;
 	}
 
 	@Override
@@ -58,13 +68,13 @@ public class Host implements AppHost {
 		exits++;
 	}
 
-	/** Runs n frames of 16 ms, no faster than the wall clock, as the logo times itself by it. */
+	/** Runs n frames of 16 ms. */
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			frameMillis += 16;
-			long ahead = frameMillis - (System.nanoTime() - startNanos) / 1000000;
-			if (ahead > 0) try {
+			millis += 16;
+			long ahead = millis - (System.nanoTime() - startNanos) / 1000000;
+			if (realTime && ahead > 0) try {
 				Thread.sleep(ahead);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
@@ -74,6 +84,16 @@ public class Host implements AppHost {
 
 	public void waitMillis(int ms) {
 		frames((ms + 15) / 16);
+	}
+
+	/** Runs frames until the condition holds, at most 10 s; returns the frames run. */
+	public int until(BooleanSupplier condition) {
+		int n = 0;
+		for (; !condition.getAsBoolean(); n++) {
+			if (n > 625) throw new AssertionError("timed out");
+			frames(1);
+		}
+		return n;
 	}
 
 	private void touch(int action, float x, float y) {
