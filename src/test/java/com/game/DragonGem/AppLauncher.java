@@ -24,7 +24,6 @@ public class AppLauncher {
 	public void run() throws Exception {
 		File shots = new File(System.getProperty("shots", "shots"));
 		Host host = new Host(Boolean.getBoolean("ads.fill"));
-		host.realTime = true;
 		for (String line : Files.readAllLines(new File(System.getProperty("script", "scripts/walk.txt")).toPath())) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;

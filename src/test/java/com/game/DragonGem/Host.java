@@ -27,7 +27,7 @@ import com.games.MoreGames.API.BannerAd;
 
 /**
  * The host's part, for the start launcher and the tests: starts activity main in Robolectric,
- * runs its frames on the main looper in real time, sends touches and keys to the activity and
+ * runs its frames on the main looper, sends touches and keys to the activity and
  * saves the game view. Standing in for the system, it records exitApp instead of ending the JVM.
  */
 public class Host implements AppHost {
@@ -36,17 +36,13 @@ public class Host implements AppHost {
 	public int exits;
 	/** Music data sources given to MediaPlayer. */
 	public int musicStarts;
-	private long startNanos = System.nanoTime();
-	/** Game time run since the first frame. */
-	public long millis;
-	/** Frames no faster than the wall clock, which the logo times itself by. */
-	public boolean realTime;
 
 	/** With adFill false the banner stand-in answers no fill, as it does for a device offline. */
 	public Host(boolean adFill) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			musicStarts++;
-			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			// An hour long: Robolectric's player doubles its pending messages at each loop.
+			return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 		});
 		controller = Robolectric.buildActivity(main.class).create();
 		if (!adFill) BannerAd.adView.setAdUnitId("");
@@ -54,8 +50,6 @@ public class Host implements AppHost {
 		// The first frame starts the game (logo, more-games page); later exits are recorded here.
 		frames(1);
 		Engine.app = this;
-		startNanos = System.nanoTime();
-		millis = 0;
 	}
 
 	@Override
@@ -72,13 +66,6 @@ public class Host implements AppHost {
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			millis += 16;
-			long ahead = millis - (System.nanoTime() - startNanos) / 1000000;
-			if (realTime && ahead > 0) try {
-				Thread.sleep(ahead);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class MenusTest {
 
 	@Test
 	public void startShowsLogoThenMenuWithMusic() {
-		long start = System.currentTimeMillis();
+		long start = SystemClock.uptimeMillis();
 		Host host = new Host(false);
 		assertEquals(2, GameState.screenId);
 		assertEquals(MoreGames.class.getName(), started(host));
@@ -52,7 +53,7 @@ public class MenusTest {
 		host.until(() -> Engine.graphics.getImage(409) != null);
 		assertEquals(0, host.musicStarts);
 		host.until(() -> GameState.screenId == 3);
-		assertTrue(System.currentTimeMillis() - start >= 3000);
+		assertTrue(SystemClock.uptimeMillis() - start >= 3000);
 		assertEquals(1, host.musicStarts);
 		assertNull(started(host));
 	}
