@@ -37,7 +37,7 @@ public class AppLauncher {
 			case "seed": com.dalretec.gbd.math.MathUtil.random.setSeed(Long.parseLong(w[1])); break;
 			default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
-			if (host.exits > 0) {
+			if (host.activity.exits > 0) {
 				System.out.println("app exited");
 				return;
 			}

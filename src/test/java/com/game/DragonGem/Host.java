@@ -10,7 +10,6 @@ import java.util.function.BooleanSupplier;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,18 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.dalretec.gbd.Engine;
-import com.dalretec.gbd.app.AppHost;
 import com.games.MoreGames.API.BannerAd;
 
 /**
  * The host's part, for the start launcher and the tests: starts activity main in Robolectric,
  * runs its frames on the main looper, sends touches and keys to the activity and
- * saves the game view. Standing in for the system, it records exitApp instead of ending the JVM.
+ * saves the game view. The activity is HostedMain, which records the menu's exit.
  */
-public class Host implements AppHost {
-	public final ActivityController<main> controller;
-	public final main activity;
-	public int exits;
+public class Host {
+	public final ActivityController<HostedMain> controller;
+	public final HostedMain activity;
 	/** Music data sources given to MediaPlayer. */
 	public int musicStarts;
 
@@ -44,22 +41,11 @@ public class Host implements AppHost {
 			// An hour long: Robolectric's player doubles its pending messages at each loop.
 			return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 		});
-		controller = Robolectric.buildActivity(main.class).create();
+		controller = Robolectric.buildActivity(HostedMain.class).create();
 		if (!adFill) BannerAd.adView.setAdUnitId("");
 		activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
-		// The first frame starts the game (logo, more-games page); later exits are recorded here.
+		// The first frame starts the game (logo, more-games page).
 		frames(1);
-		Engine.app = this;
-	}
-
-	@Override
-	public Handler getHandler() {
-		return activity.getHandler();
-	}
-
-	@Override
-	public void exitApp() {
-		exits++;
 	}
 
 	/** Runs n frames of 16 ms. */

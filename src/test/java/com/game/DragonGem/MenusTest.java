@@ -77,7 +77,7 @@ public class MenusTest {
 		host.back();
 		show(host, 3);
 		host.back();
-		host.until(() -> host.exits > 0);
+		host.until(() -> host.activity.exits > 0);
 	}
 
 	@Test
