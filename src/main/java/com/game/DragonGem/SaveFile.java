@@ -93,7 +93,7 @@ public class SaveFile {
 		BufferedOutputStream bos;
 		boolean res = true;
 		try {
-			fos = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			bos = new BufferedOutputStream(fos);
 			output = new DataOutputStream(bos);
 		} catch (FileNotFoundException e) {

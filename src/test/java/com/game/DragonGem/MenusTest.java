@@ -181,13 +181,13 @@ public class MenusTest {
 		assertEquals(4, GameState.levelIndex);
 	}
 
-	/** With 99 levels played the list opens at its end, and a drag cannot move it further. */
+	/** With 99 levels played the list opens at its end, the last row at y 542, and a drag cannot move it further. */
 	@Test
 	public void levelListScrollStopsAtTheEnd() {
 		Host host = levelList(99);
 		host.drag(240, 600, 240, 200);
 		host.waitMillis(500);
-		host.tap(240, 582);
+		host.tap(240, 582 - 84);
 		show(host, 4);
 		assertEquals(98, GameState.levelIndex);
 	}

@@ -123,11 +123,11 @@ public class Board {
 		sparkleCountdown += delay * 32 + 1;
 	}
 
-	private int findLandingRow(int tileCol) {
+	private int findLandingRow(int tileCol, int fromRow) {
 		int result = -1;
-		for (int tileRow = 0; tileRow < rows; tileRow++) {
-			// Scans top-down and keeps the last open cell, stopping at the first occupied or
-			// locked cell, so the result is the lowest reachable row above any blocker.
+		for (int tileRow = fromRow; tileRow < rows; tileRow++) {
+			// Scans down from fromRow and keeps the last open cell, stopping at the first occupied
+			// or locked cell, so the result is the lowest reachable row above any blocker.
 			if (!cellFlags.isEmpty(tileRow, tileCol)) {
 				if (occupied[tileRow][tileCol]
 						|| cellFlags.isLocked(tileRow, tileCol)) {
@@ -222,9 +222,12 @@ public class Board {
 					// the tile above is processed in the same frame.
 					row = rows - 1 - tileRow;
 					if (tiles[row][col] != null) {
-						int landing = findLandingRow(col);
-						// findLandingRow returns -1 when no cell in the column qualifies, which
-						// would index occupied with -1 here.
+						int landing = findLandingRow(col, row);
+						// A tile with no open cell from its own row down, such as one in a locked
+						// cell, keeps its own cell.
+						if (landing == -1) {
+							landing = row;
+						}
 						occupied[landing][col] = true;
 						tiles[row][col].index = landing;
 						if (tiles[row][col].isIdleState()) {
@@ -260,7 +263,7 @@ public class Board {
 	private void spawnTiles() {
 		if (spawnReady) {
 			for (col = 0; col < columns; col++) {
-				int landing = findLandingRow(col);
+				int landing = findLandingRow(col, 0);
 				if (landing != -1 && tiles[0][col] == null) {
 					int kind = Hinter.fixedKinds ? hinter.kindAt(landing, col)
 							: alternateSpawn ? Gem.gemTypes[GameLogic

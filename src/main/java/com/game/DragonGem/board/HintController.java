@@ -27,8 +27,7 @@ public class HintController {
     }
 
     if (Board.tiles[row][col] == null) {
-      // The y coordinate comes from columnX(row), not rowY.
-      Board.placeTile(row, col, Board.columnX(col), Board.columnX(row), 8);
+      Board.placeTile(row, col, Board.columnX(col), Board.rowY(row), 8);
     } else {
       Board.setTileState(8, row, col);
     }

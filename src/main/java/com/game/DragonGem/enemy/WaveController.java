@@ -843,6 +843,7 @@ public class WaveController implements SpriteListener {
          if(this.sprite.alpha <= 0.0F) {
             this.sprite.alpha = 0.0F;
             this.deactivate();
+            return;
          }
          break;
       default:

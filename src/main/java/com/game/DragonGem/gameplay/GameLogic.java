@@ -332,8 +332,8 @@ public class GameLogic {
          }
       }
 
-      // the sign frame goes one slot past the last digit position
-      int signIdx = pos;
+      // the sign frame goes one slot past the last digit position, offset (the loops leave pos at 8)
+      int signIdx = Math.min(pos, offset);
       Engine.graphics.drawSprite(signFrame, x - (float)(signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
    }
 

@@ -347,9 +347,9 @@ public class LevelMapScreen implements InputHandler {
       // then pulls the offset into range.
       this.scrollOffset = -(GameData.findEmptySlot(GameState.stage) - 2) * 84;
       this.maxScroll = 0;
-      // 588 is seven rows of 84, so the list scrolls by the height of every row beyond the
-      // seventh: 20 levels gives 1092.
-      this.scrollRange = this.levelCount * 84 - 588;
+      // 504 is six rows of 84, the rows shown between y 38 and 626, so the list scrolls by the
+      // height of every row beyond the sixth: 20 levels gives 1176.
+      this.scrollRange = this.levelCount * 84 - 504;
       this.clampScroll();
       GameState.pendingState = 0;
       GameState.currentScreen = GameState.nextScreen;

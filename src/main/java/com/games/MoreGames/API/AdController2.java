@@ -102,7 +102,7 @@ public class AdController2 {
 				ret = true;
 			} else if (curr.get(Calendar.MONTH) != lastRequest.get(Calendar.MONTH)) {
 				ret = true;
-			} else if (curr.get(Calendar.DAY_OF_WEEK) != lastRequest.get(Calendar.DAY_OF_WEEK)) {
+			} else if (curr.get(Calendar.DAY_OF_MONTH) != lastRequest.get(Calendar.DAY_OF_MONTH)) {
 				ret = true;
 			} else if (curr.get(Calendar.HOUR_OF_DAY) != lastRequest.get(Calendar.HOUR_OF_DAY)) {
 				ret = true;

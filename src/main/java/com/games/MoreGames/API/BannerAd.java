@@ -147,6 +147,7 @@ public class BannerAd {
       if (adView != null)
       {
         adView.destroy();
+        container.removeView(adView);
         adView = null;
       }
     }

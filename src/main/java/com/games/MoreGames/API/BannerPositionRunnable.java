@@ -14,6 +14,8 @@ class BannerPositionRunnable implements Runnable {
   @Override
   public void run()
   {
+    if (BannerAd.adView == null)
+      return;
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.banner.width, this.banner.height);
     params.addRule(this.banner.anchorRule);
     params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -14,6 +14,8 @@ class BannerVisibilityRunnable implements Runnable {
   @Override
   public void run()
   {
+    if (BannerAd.adView == null)
+      return;
     if (BannerAd.visible == true)
       BannerAd.adView.setVisibility(View.VISIBLE);
     else

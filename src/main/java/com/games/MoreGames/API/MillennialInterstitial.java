@@ -15,7 +15,7 @@ public class MillennialInterstitial implements AdWrapper, RequestListener{
     private AdListener listener = null;
     private Activity activity;
     private String apid = null;
-    private boolean adLoaded = false;
+    boolean adLoaded = false;
     private boolean debugLog = false;
 	
     public MillennialInterstitial(Activity activity,String apid) {

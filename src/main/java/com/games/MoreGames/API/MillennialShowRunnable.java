@@ -18,5 +18,6 @@ class MillennialShowRunnable implements Runnable  {
     @Override
 	public void run() {
 		parent.interstitial.display();
+		parent.adLoaded = false;
 	}
 }

@@ -2,7 +2,9 @@ package com.games.MoreGames.API;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -26,16 +28,28 @@ public class RemoteObjectLoader {
 	@SuppressWarnings("unchecked")
 	public static final Object loadObject(String pURL, HashMap pPOSTParameters) {
 		ObjectInputStream objectInputStream = null;
+		InputStream inputStream = null;
 		Object newObject = null;
 		try {
-			InputStream inputStream = openPostStream(pURL, pPOSTParameters);
-			objectInputStream = new ObjectInputStream(inputStream);
+			inputStream = openPostStream(pURL, pPOSTParameters);
+			objectInputStream = new ObjectInputStream(inputStream) {
+				// Only what the ads server sends is read: the config (a String) and a house ad.
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().equals(AdItem.class.getName()) && !desc.getName().equals("[B"))
+						throw new InvalidClassException(desc.getName(), "not an ads server object");
+					return super.resolveClass(desc);
+				}
+			};
 			newObject = objectInputStream.readObject();
 			objectInputStream.close();
 		}
 		 catch (ClassNotFoundException e) { newObject = null; } 
 		 catch (IOException e) { newObject = null; } 
 		 catch (NullPointerException e) { newObject = null; }
+		 finally {
+			try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
+		 }
 		return newObject;
 	}
 	 

@@ -133,6 +133,10 @@ public class BoardRulesTest {
 		GameState.levelIndex = 3;                         // a lock at (3, 1) holds the gems above it
 		board.init();
 		board.startGame();
+		for (int r = 4; r < 9; r++) put(r, 1, r % 2 + 1); // gems below it fall within their own part of the column
+		frames(60);
+		assertNull(Board.tiles[4][1]);
+		assertNotNull(Board.tiles[9][1]);
 		frames(300);
 		assertNotNull(Board.tiles[9][0]);
 		assertNotNull(Board.tiles[2][1]);
@@ -146,6 +150,8 @@ public class BoardRulesTest {
 
 	@Test
 	public void hintFindsTheOneMoveAndAStuckBoardAsksForARefill() {
+		HintController.markHint(9, 0, 0);                 // on an empty column the dragon gem goes in at the top row
+		assertEquals(Board.rowY(0), Board.tiles[0][0].posY, 0);
 		fill();
 		GameEngine.gems.clear();
 		board.ticker.reset();

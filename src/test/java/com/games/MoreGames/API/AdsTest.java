@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -136,8 +137,9 @@ public class AdsTest {
 			requests.add(exchange.getRequestURI().toString());
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(exchange.getRequestURI().getPath().equals("/config")
-					? "0,0;1,1;2,1,300,4;3,1,90,5,3;5,7" : item);
+			String path = exchange.getRequestURI().getPath();
+			out.writeObject(path.equals("/config") ? "0,0;1,1;2,1,300,4;3,1,90,5,3;5,7"
+					: path.equals("/ad") ? item : new Date());
 			out.close();
 			exchange.sendResponseHeaders(200, bytes.size());
 			exchange.getResponseBody().write(bytes.toByteArray());
@@ -154,6 +156,8 @@ public class AdsTest {
 				Thread.sleep(10);
 				idle();
 			}
+			// any other class is refused
+			assertNull(RemoteObjectLoader.loadObject(AdManager.baseUrl + "/other"));
 		} finally {
 			AdManager.baseUrl = saved;
 			server.stop(0);

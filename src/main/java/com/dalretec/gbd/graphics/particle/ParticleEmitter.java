@@ -476,11 +476,14 @@ public class ParticleEmitter extends BaseEmitter {
 		running = true;
 		elapsed = 0;
 
-		// Kill off any existing active particles
-		particleIndex = 0;
-		while (particleIndex < activeCount) {
-			particles[particleIndex].life = 0;
-			particleIndex++;
+		// Kill off any existing active particles: the live ones are those in particleList,
+		// whichever slots they hold
+		particleIndex = particleList.size - 1;
+		while (particleIndex >= 0) {
+			((Particle) particleList.get(particleIndex)).life = 0;
+			particleList.removeAt(particleIndex);
+			activeCount--;
+			particleIndex--;
 		}
 	}
 

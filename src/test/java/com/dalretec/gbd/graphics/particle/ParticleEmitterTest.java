@@ -183,6 +183,19 @@ public class ParticleEmitterTest {
 	}
 
 	@Test
+	public void startKillsEveryLiveParticleWhicheverSlotItHolds() {
+		ParticleEmitter e = emitter(2);
+		e.spawnOne();
+		e.update(0.2f);
+		e.spawnOne();
+		e.update(0.1f); // the first, in slot 0, has died; the second lives in slot 1
+		e.start();
+		e.update(0);
+		assertEquals(0, e.activeCount);
+		assertEquals(0, draw(e).size());
+	}
+
+	@Test
 	public void pausedControllerFreezesParticlesButStillDrawsThem() throws Exception {
 		ParticleEmitter e = emitter(4);
 		e.params.speedMin = 100;
