@@ -9,6 +9,7 @@ package com.game.DragonGem.screen;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.RelativeLayout;
 
 import com.game.DragonGem.InputHandler;
 import com.game.DragonGem.enemy.SpritePool;
@@ -61,7 +62,7 @@ public class ScreenManager implements InputHandler {
       this.showScreen(2);
       if(AdController.getAd() != null) {
          AdController.getAd().setAutoShow(true);
-         AdController.getAd().setAdType(12);
+         AdController.getAd().setBannerAnchor(RelativeLayout.ALIGN_PARENT_BOTTOM);
       }
 
       BonusTimer.resetBonusTimer();

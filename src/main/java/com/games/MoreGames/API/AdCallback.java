@@ -2,7 +2,7 @@ package com.games.MoreGames.API;
 
 public interface AdCallback {
 	
-	void onClose();
+	void onConfigLoaded();
 	
-	void onError(int type);
+	void onInterstitialType(int type);
 }

@@ -73,7 +73,7 @@ public class AdConfig {
   public static void notifyCallback()
   {
     if ((callback != null) && (enabled == true))
-      callback.onClose();
+      callback.onConfigLoaded();
   }
 
   /**
@@ -177,7 +177,7 @@ public class AdConfig {
         continue;
 
       if (callback != null)
-	    callback.onError(adType);
+	    callback.onInterstitialType(adType);
 
       break;
     }

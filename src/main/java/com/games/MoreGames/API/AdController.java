@@ -20,7 +20,7 @@ public class AdController implements AdCallback {
 	private static boolean autoShow = false;
 	static boolean fullBanner;
 	static BannerAd banner;
-	static AdController2 interstitial;
+	static InterstitialController interstitial;
 	static Timer timer;
 
 	public static AdController getAd() {
@@ -78,7 +78,7 @@ public class AdController implements AdCallback {
 				banner.setReady();
 			}
 		}, BANNER_ID, fullBanner);
-		interstitial = new AdController2(AdManager.activity, new AdListener() {
+		interstitial = new InterstitialController(AdManager.activity, new AdListener() {
 			@Override
 			public void onAdClosed() {
 				interstitial.resumeRefresh(timer);
@@ -116,7 +116,7 @@ public class AdController implements AdCallback {
 	 */
 	public static void prepareAds() {
 		if (interstitial != null)
-			interstitial.pauseAdOnUiThread();
+			interstitial.reloadAdOnUiThread();
 	}
 
 	public static void setAutoShow(boolean value) {
@@ -130,7 +130,7 @@ public class AdController implements AdCallback {
 	 */
 	public static void showAds() {
 		if (interstitial != null && interstitial.requestShow()) {
-			interstitial.showRewarded();
+			interstitial.showTimedAd();
 			if (interstitial.showPending) {
 				interstitial.clearPending();
 				interstitial.scheduleRefresh();
@@ -161,9 +161,9 @@ public class AdController implements AdCallback {
 	}
 
 	/**
-	 * Places the banner by a RelativeLayout rule (12 is the bottom of the layout).
+	 * Places the banner by a RelativeLayout rule (ALIGN_PARENT_BOTTOM for the bottom of the layout).
 	 */
-	public void setAdType(int rule) {
+	public void setBannerAnchor(int rule) {
 		if (banner != null)
 			banner.setAnchor(rule);
 	}
@@ -172,7 +172,7 @@ public class AdController implements AdCallback {
 	 * The config arrived: the house ad opens if automatic showing is still on.
 	 */
 	@Override
-	public void onClose() {
+	public void onConfigLoaded() {
 		if (autoShow)
 			AdManager.showCurrentAd();
 	}
@@ -181,7 +181,7 @@ public class AdController implements AdCallback {
 	 * The config asks for interstitials of this type.
 	 */
 	@Override
-	public void onError(int type) {
+	public void onInterstitialType(int type) {
 		if (interstitial != null)
 			interstitial.requestAd(INTERSTITIAL_ID, type);
 	}

@@ -5,9 +5,9 @@ package com.games.MoreGames.API;
  */
 class AdLoadTask implements Runnable {
 
-	final AdController2 owner;
+	final InterstitialController owner;
 	
-	AdLoadTask(AdController2 owner) {
+	AdLoadTask(InterstitialController owner) {
 		super();
 		this.owner = owner;
 	}

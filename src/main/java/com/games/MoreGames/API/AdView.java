@@ -19,8 +19,8 @@ public class AdView extends View {
 	public AdView(Context context, CCHomeAdsActivity owner) {
 		super(context);
 		this.owner = owner;
-		if (owner.config != null && owner.config.image != null)
-			bitmap = BitmapFactory.decodeByteArray(owner.config.image, 0, owner.config.image.length);
+		if (owner.houseAd != null && owner.houseAd.image != null)
+			bitmap = BitmapFactory.decodeByteArray(owner.houseAd.image, 0, owner.houseAd.image.length);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class AdView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && owner.config != null) {
+		if (event.getAction() == MotionEvent.ACTION_UP && owner.houseAd != null) {
 			owner.openLink();
 			owner.finish();
 		}

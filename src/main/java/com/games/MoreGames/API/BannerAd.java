@@ -65,8 +65,8 @@ public class BannerAd {
 	      ready = false;
 	      topMargin = 0;
 	      leftMargin = 0;
-	      width = ((int)TypedValue.applyDimension(1, width, activity.getResources().getDisplayMetrics()));
-	      height = ((int)TypedValue.applyDimension(1, height, activity.getResources().getDisplayMetrics()));
+	      width = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics()));
+	      height = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, activity.getResources().getDisplayMetrics()));
 	      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 	      layoutParams.addRule(anchorRule);
 		  layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -112,8 +112,8 @@ public class BannerAd {
 	    display.getMetrics(metrics);
 
 	    // Compute screen size
-	    float screenWidth = (float) metrics.widthPixels / (float) metrics.xdpi;
-	    float screenHeight = (float) metrics.heightPixels / (float) metrics.ydpi;
+	    float screenWidth = (float) metrics.widthPixels / metrics.xdpi;
+	    float screenHeight = (float) metrics.heightPixels / metrics.ydpi;
 	    double size = Math.sqrt(Math.pow(screenWidth, 2) +
 	                            Math.pow(screenHeight, 2));
 

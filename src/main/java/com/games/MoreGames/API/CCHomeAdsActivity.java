@@ -11,10 +11,10 @@ public class CCHomeAdsActivity extends Activity {
 	protected AdView contentView;
 	protected Activity activity;
 	
-	AdItem config; 
+	AdItem houseAd; 
 
 	protected void openLink() {
-		Uri u = Uri.parse(config.url);
+		Uri u = Uri.parse(houseAd.url);
     	Intent i = new Intent(Intent.ACTION_VIEW,u);
     	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	AdManager.activity.startActivity(i);
@@ -30,7 +30,7 @@ public class CCHomeAdsActivity extends Activity {
 		
 		try 
 		{
-			 config = AdManager.getCurrentAd();
+			 houseAd = AdManager.getCurrentAd();
 		} 
 		catch (Exception e) 
 		{

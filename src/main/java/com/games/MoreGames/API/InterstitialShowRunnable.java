@@ -3,13 +3,13 @@ package com.games.MoreGames.API;
 class InterstitialShowRunnable implements Runnable {
 	
     /**
-     * Outer class
+     * The interstitial this shows.
      */
     final DoubleClickInterstitial parent;
     
     /**
      * Constructs a new show runnable.
-     * @param parent the outer class.
+     * @param parent the interstitial to show.
      */
     InterstitialShowRunnable(DoubleClickInterstitial parent) {
         this.parent = parent;

@@ -3,13 +3,13 @@ package com.games.MoreGames.API;
 class MillennialShowRunnable implements Runnable  {
     
     /**
-     * Outer class
+     * The Millennial interstitial this shows.
      */
     final MillennialInterstitial parent;
     
     /**
      * Constructs a new show runnable.
-     * @param parent the outer class.
+     * @param parent the Millennial interstitial to show.
      */
     MillennialShowRunnable(MillennialInterstitial parent) {
         this.parent = parent;

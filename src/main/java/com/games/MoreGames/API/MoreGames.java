@@ -39,7 +39,7 @@ public class MoreGames extends Activity {
      
             progressBar = new ProgressBar(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(30,30); 
-            params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
             progressBar.setLayoutParams(params);
             layout.addView(progressBar);
         

@@ -6,9 +6,9 @@ package com.games.MoreGames.API;
  */
 class RefreshScheduleTask implements Runnable {
 
-	final AdController2 owner;
+	final InterstitialController owner;
 	
-	RefreshScheduleTask(AdController2 owner) {
+	RefreshScheduleTask(InterstitialController owner) {
 		super();
 		this.owner = owner;
 	}

@@ -20,7 +20,7 @@ class RefreshTimerTask extends TimerTask {
 		if(owner.owner.adapter != null && owner.owner.showPending == false) {
 			if (owner.owner.expired == false) {
 				owner.owner.expired = true;
-				owner.owner.pauseAdOnUiThread();
+				owner.owner.reloadAdOnUiThread();
 			}
 		}
 	}

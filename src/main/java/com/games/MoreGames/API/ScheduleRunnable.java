@@ -3,15 +3,15 @@ package com.games.MoreGames.API;
 class ScheduleRunnable implements Runnable {
    
     /**
-     * Outer class
+     * The controller this schedules for.
      */
-    final AdController2 parent;
+    final InterstitialController parent;
     
     /**
      * Constructs a new schedule runnable.
-     * @param parent the outer class.
+     * @param parent the controller to schedule for.
      */
-    ScheduleRunnable(AdController2 parent) {
+    ScheduleRunnable(InterstitialController parent) {
         this.parent = parent;
     }
 

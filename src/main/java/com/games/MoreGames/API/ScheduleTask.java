@@ -4,28 +4,25 @@ import java.util.TimerTask;
 
 class ScheduleTask extends TimerTask {
     /**
-     * Outer class
+     * The runnable that scheduled this task; its controller holds the ad.
      */
     final ScheduleRunnable parent;
     
     /**
      * Constructs a new schedule task.
-     * @param parent the outer class.
+     * @param parent the runnable that schedules this task.
      */
     ScheduleTask(ScheduleRunnable parent) {
         this.parent = parent;
     }
     
-    /**
-     * TimerTask
-     */
     @Override
     public void run() {
         // quick test to see if all references to adapter are still valid
     	
         if ((parent.parent.adapter != null) && !parent.parent.showPending && !parent.parent.expired) {
         	parent.parent.expired = true;
-            parent.parent.pauseAdOnUiThread();
+            parent.parent.reloadAdOnUiThread();
         }
     }
 }

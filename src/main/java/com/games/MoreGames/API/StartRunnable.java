@@ -3,15 +3,15 @@ package com.games.MoreGames.API;
 class StartRunnable implements Runnable {
     
     /**
-     * Outer class
+     * The controller this starts refreshing for.
      */
-    final AdController2 parent;
+    final InterstitialController parent;
     
     /**
      * Constructs a new start runnable.
-     * @param parent the outer class.
+     * @param parent the controller to start refreshing for.
      */
-    StartRunnable(AdController2 parent) {
+    StartRunnable(InterstitialController parent) {
         this.parent = parent;
     }
 

@@ -12,10 +12,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Controls an interstitial or rewarded ad: loads it through an adapter, refreshes it on a timer
+ * Controls an interstitial ad: loads it through an adapter, refreshes it on a timer
  * and shows it when a show is pending.
  */
-public class AdController2 {
+public class InterstitialController {
 	// The main classes we use
 	Activity activity;
 	Timer timer;
@@ -41,15 +41,15 @@ public class AdController2 {
 	int refreshIntervalMs = 60000;
 	protected boolean paused = false;
 	protected boolean enabled = true;
-	public AdController2(Activity activity, AdListener listener, Timer timer) {
+	public InterstitialController(Activity activity, AdListener listener, Timer timer) {
 		this.activity = activity;
 		this.timer = timer;
 		this.listener = listener;
 		this.adType = 1;
 	}
-	final void pauseAdOnUiThread() 
+	final void reloadAdOnUiThread() 
 	{
-		activity.runOnUiThread(new AdPauseTask(this));
+		activity.runOnUiThread(new AdReloadTask(this));
 	}
 	protected void recordRequestTime() {
 		this.lastRequest = Calendar.getInstance();;
@@ -93,9 +93,9 @@ public class AdController2 {
 	 * Compares the clock against lastRequest, so recordRequestTime must have run first or this
 	 * throws on null.
 	 */
-	protected boolean isIntervalElapsed(int ad) {
+	protected boolean isIntervalElapsed(int adType) {
 		boolean ret = false;
-		if (AdConfig.isCheck(ad)) {
+		if (AdConfig.isCheck(adType)) {
 			Calendar curr = Calendar.getInstance();
 			
 			if (curr.get(Calendar.YEAR) != lastRequest.get(Calendar.YEAR)) {
@@ -112,7 +112,7 @@ public class AdController2 {
 						(curr.get(Calendar.SECOND) - lastRequest.get(Calendar.SECOND))
 						+ 60L * (curr.get(Calendar.MINUTE) - lastRequest.get(Calendar.MINUTE)));
 
-				if (interval >= AdConfig.getThreshold(ad)) {
+				if (interval >= AdConfig.getThreshold(adType)) {
 					ret = true;
 				}
 			}
@@ -228,7 +228,7 @@ public class AdController2 {
 		}
 	}
 
-	public boolean showRewarded() {
+	public boolean showTimedAd() {
 		boolean retVal = false;
 		if (AdConfig.isCheck(1)) {
 			retVal = tryShowAd(1);

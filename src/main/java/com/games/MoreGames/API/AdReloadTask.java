@@ -3,11 +3,11 @@ package com.games.MoreGames.API;
 /**
  * Discards the current ad and loads a fresh one on the UI thread.
  */
-class AdPauseTask implements Runnable {
+class AdReloadTask implements Runnable {
 
-	final AdController2 owner;
+	final InterstitialController owner;
 	
-	AdPauseTask(AdController2 owner) {
+	AdReloadTask(InterstitialController owner) {
 		super();
 		this.owner = owner;
 	}
