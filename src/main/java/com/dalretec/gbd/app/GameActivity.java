@@ -45,15 +45,15 @@ public class GameActivity extends Activity implements AppHost {
 		}
 	  
 	}
-	public void startGame(GameActivity activity, GameListener listener, int width, int height, int playAreaX, int playAreaY) {
-		// The play area region is the same value as playAreaY.
-		initGame(activity, listener, width, height, 1, playAreaX, playAreaY, playAreaY);
+	public void startGame(GameActivity activity, GameListener listener, int width, int height, int batchBuffers, int batchSize) {
+		// The largest texture size is the same value as batchSize.
+		initGame(activity, listener, width, height, 1, batchBuffers, batchSize, batchSize);
 	}
 	/**
 	 * Must run on the UI thread: the handler created here is bound to the calling thread's looper
 	 * and other code posts to it.
 	 */
-	public void initGame(GameActivity activity, GameListener listener, int width, int height, int playAreaType, int playAreaX, int playAreaY, int playAreaRegion) {
+	public void initGame(GameActivity activity, GameListener listener, int width, int height, int batchType, int batchBuffers, int batchSize, int maxTextureSize) {
 		GameConfig config = new GameConfig();
 	  
 		config.width = width;
@@ -85,7 +85,7 @@ public class GameActivity extends Activity implements AppHost {
 		Engine.app = this;
 	  
 		// RENDERER INIT
-		spriteBatch.setPlayArea(playAreaType, playAreaX, playAreaY, playAreaRegion);
+		spriteBatch.setBatchSize(batchType, batchBuffers, batchSize, maxTextureSize);
 	  
 		Engine.spriteBatch = spriteBatch;
 		spriteBatch.setBounds(-30, -30, 30, 30);
@@ -95,7 +95,7 @@ public class GameActivity extends Activity implements AppHost {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		catch (Exception ex) {
-			Logger.log("AndroidApplication Content already displayed, cannot request FEATURE_NO_TITLE" + ex);
+			Logger.log("GameActivity: content already displayed, cannot request FEATURE_NO_TITLE" + ex);
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	  
@@ -179,7 +179,7 @@ public class GameActivity extends Activity implements AppHost {
 		int sdkVersion;
 		// Uses the legacy string SDK field; parsing it to an int lets it be compared with API
 		// levels.
-		sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
+		sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 		// When finishing, everything is released here and the process is killed, so onDestroy may
 		// never run.
 		if (isFinishing()) {
@@ -205,7 +205,7 @@ public class GameActivity extends Activity implements AppHost {
 					Engine.renderer.onSurfaceLost();
 				}
 				else if ((gameView.surface instanceof GLSurfaceView)) {
-					((android.opengl.GLSurfaceView)gameView.surface).setVisibility(View.GONE);
+					((GLSurfaceView)gameView.surface).setVisibility(View.GONE);
 				}
 			}
 			gameView.pause();
@@ -219,7 +219,7 @@ public class GameActivity extends Activity implements AppHost {
 	protected void onResume() {
 		// Below level 8 a surface lost in onPause is restored, otherwise it is resumed; newer
 		// levels make the GLSurfaceView visible again.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
 			if (gameView != null && gameView.surface != null) {
 				if (surfaceVisible == false) {
 					if ((gameView.surface instanceof GameSurface)) ((GameSurface)gameView.surface).restoreSurface();
@@ -231,7 +231,7 @@ public class GameActivity extends Activity implements AppHost {
 			surfaceVisible = true;
 		}
 		else {
-			if ((gameView.surface instanceof GLSurfaceView)) ((android.opengl.GLSurfaceView)gameView.surface).setVisibility(View.VISIBLE);
+			if ((gameView.surface instanceof GLSurfaceView)) ((GLSurfaceView)gameView.surface).setVisibility(View.VISIBLE);
 		}
 		// Clears the static sprite batch instance on every resume.
 		SpriteBatch.instance = null;

@@ -13,9 +13,9 @@ public class EventDispatcher {
 		if (soundHandler != null) soundHandler.play(soundCode);
 	}
 
-	public void initialize (int numberOfSounds, int touchEventThreads, int touchEventTime) {
-		touchHandler = new TouchHandler(touchEventThreads, touchEventTime);
-		soundHandler = new SoundHandler(numberOfSounds);
+	public void initialize (int soundChannels, int maxPointers, int touchCacheMillis) {
+		touchHandler = new TouchHandler(maxPointers, touchCacheMillis);
+		soundHandler = new SoundHandler(soundChannels);
 		soundEnabled = true;
 		touchEnabled = true;
 	}
@@ -24,15 +24,15 @@ public class EventDispatcher {
 		if (touchEnabled && touchHandler != null) touchHandler.onTouch(pointer, action, cached, x, y);
 	}
 
-	public final void soundEvent (int action, String path, boolean loop) {
-		if (soundEnabled && soundHandler != null) soundHandler.onEvent(action, path, loop);
+	public final void soundEvent (int channel, String path, boolean loop) {
+		if (soundEnabled && soundHandler != null) soundHandler.onEvent(channel, path, loop);
 	}
 	
 	/**
 	 * Music goes through the touch handler, not the sound handler, and ignores soundEnabled.
 	 */
-	public void playMusic (String sound, int loop) {
-		if (touchHandler != null) touchHandler.play(sound, loop);
+	public void playMusic (String path, int loop) {
+		if (touchHandler != null) touchHandler.play(path, loop);
 	}
 
 	private boolean soundEnabled;

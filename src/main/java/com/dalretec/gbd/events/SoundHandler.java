@@ -20,9 +20,9 @@ class SoundHandler {
 		next = (next + 1) % channels;
 	}
 
-	/** Streams the file at path on channel action. **/
-	void onEvent (int action, String path, boolean loop) {
-		Engine.audio.playMusic(action, path, loop);
+	/** Streams the file at path on the given channel. **/
+	void onEvent (int channel, String path, boolean loop) {
+		Engine.audio.playMusic(channel, path, loop);
 	}
 
 	void stopAll () {

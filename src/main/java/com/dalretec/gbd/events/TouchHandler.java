@@ -10,13 +10,14 @@ import com.dalretec.gbd.Engine;
 
 /**
  * Hands the dispatcher's touches, in view pixels, to the activity as MotionEvents on the main
- * thread: at once, or when cached, together with the others cached within time milliseconds.
- * Touches of pointers from maxPointers up are dropped; while paused touches wait for resume.
+ * thread: at once, or when cached, together with the others cached within cacheMillis
+ * milliseconds. Touches of pointers from maxPointers up are dropped; while paused touches wait
+ * for resume.
  * The dispatcher's music also goes through here.
  */
 class TouchHandler {
 	private final int maxPointers;
-	private final int time;
+	private final int cacheMillis;
 	private final List<MotionEvent> waiting = new ArrayList<MotionEvent>();
 	private boolean paused = false;
 	private final Runnable deliver = new Runnable() {
@@ -26,9 +27,9 @@ class TouchHandler {
 		}
 	};
 
-	TouchHandler (int maxPointers, int time) {
+	TouchHandler (int maxPointers, int cacheMillis) {
 		this.maxPointers = maxPointers;
-		this.time = time;
+		this.cacheMillis = cacheMillis;
 	}
 
 	void onTouch (int pointer, int action, boolean cached, float x, float y) {
@@ -37,7 +38,7 @@ class TouchHandler {
 		waiting.add(MotionEvent.obtain(now, now, action, x, y, 0));
 		if (paused) return;
 		if (!cached) deliver();
-		else if (waiting.size() == 1) Engine.app.getHandler().postDelayed(deliver, time);
+		else if (waiting.size() == 1) Engine.app.getHandler().postDelayed(deliver, cacheMillis);
 	}
 
 	private void deliver () {
@@ -51,8 +52,8 @@ class TouchHandler {
 	}
 
 	/** Plays music on channel 0, looping unless loop is 0. **/
-	void play (String sound, int loop) {
-		Engine.audio.playMusic(0, sound, loop != 0);
+	void play (String path, int loop) {
+		Engine.audio.playMusic(0, path, loop != 0);
 	}
 
 	void pause () {

@@ -27,12 +27,12 @@ public class SpriteBatch {
 	private boolean additive = false;
 
 	/**
-	 * In the GL engine these sized the batch: type 1, 2 buffers of y sprites, textures up to region
-	 * pixels. Drawing on a Canvas keeps only y: the number of sprites held before the batch flushes
-	 * by itself.
+	 * Sizes the batch: in the GL engine, type 1, buffers of size sprites each, textures up to
+	 * maxTextureSize pixels. Drawing on a Canvas keeps only size: the number of sprites held before
+	 * the batch flushes by itself.
 	 */
-	public void setPlayArea (int type, int x, int y, int region) {
-		capacity = y;
+	public void setBatchSize (int type, int buffers, int size, int maxTextureSize) {
+		capacity = size;
 	}
 
 	/** Sprites placed wholly beyond the play area grown by these margins are not drawn. **/
