@@ -2,15 +2,16 @@ package com.dalretec.gbd.graphics.g2d;
 
 /**
  * One quad to draw: a texture (by index into Engine.textures) at a position, with colour,
- * scale, rotation in degrees and flips. x and y are its origin when useCustomOrigin is set.
+ * scale, rotation in degrees and flips. originX and originY replace the texture's origin when
+ * useCustomOrigin is set.
  */
 public class Sprite {
 	public int textureIndex;
 	public int frame;
 	public float posX;
 	public float posY;
-	public float x;
-	public float y;
+	public float originX;
+	public float originY;
 	public boolean useCustomOrigin;
 	public float red;
 	public float green;

@@ -25,17 +25,17 @@ public abstract class BaseEmitter {
 	public Color endColorMin;
 	public Color endColorRange;
 
-	/** Size in pixels; an end size (sizeDeltaMin) of -1 keeps the size constant. */
+	/** Size in pixels; an end size (endSizeMin) of -1 keeps the size constant. */
 	public float sizeMin;
 	public float sizeRange;
-	public float sizeDeltaMin;
-	public float sizeDeltaRange;
+	public float endSizeMin;
+	public float endSizeRange;
 
 	/** Start and end rotation, in degrees. */
 	public float rotationMin;
 	public float rotationRange;
-	public float rotationDeltaMin;
-	public float rotationDeltaRange;
+	public float endRotationMin;
+	public float endRotationRange;
 
 	/** Direction of travel, in degrees. */
 	public float angleMin;
@@ -44,7 +44,7 @@ public abstract class BaseEmitter {
 	/** 0: moved by params (speed, radial and tangential acceleration, gravity); else orbits by orbitParams. */
 	public int motionType;
 	ParticleParams params;
-	ColorRange orbitParams;
+	OrbitParams orbitParams;
 
 	/** Particles per second. */
 	public float spawnRate;
@@ -53,7 +53,7 @@ public abstract class BaseEmitter {
 	public int maxParticles;
 
 	public boolean hasBlend;
-	public GridCell blend;
+	public BlendFunction blend;
 
 	/** Index into Engine.textures. */
 	public int textureIndex;
@@ -74,8 +74,8 @@ public abstract class BaseEmitter {
 		endColorMin = new Color();
 		endColorRange = new Color();
 		params = new ParticleParams();
-		orbitParams = new ColorRange();
-		blend = new GridCell();
+		orbitParams = new OrbitParams();
+		blend = new BlendFunction();
 	}
 
 	public boolean isActive() {

@@ -8,8 +8,8 @@ import com.dalretec.gbd.utils.Vector2;
  */
 public class Particle {
 	Vector2 position;
-	Vector2 velocity;
-	Color startColor;
+	Vector2 spawnOffset;
+	Color color;
 	Color colorDelta;
 
 	float size;
@@ -24,8 +24,8 @@ public class Particle {
 
 	public Particle() {
 		position = new Vector2();
-		velocity = new Vector2();
-		startColor = new Color();
+		spawnOffset = new Vector2();
+		color = new Color();
 		colorDelta = new Color();
 		motion = new ParticleMotion();
 		orbit = new ParticleOrbit();

@@ -10,6 +10,8 @@ import com.dalretec.gbd.math.MathUtil;
 import com.dalretec.gbd.utils.IndexedList;
 import com.dalretec.gbd.utils.Vector2;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * 粒子发射器
  * 
@@ -41,7 +43,7 @@ public class ParticleEmitter extends BaseEmitter {
 		direction = new Vector2();
 		renderPos = new Vector2();
 		delta = new Vector2();
-		velocity = new Vector2();
+		radial = new Vector2();
 		perpendicular = new Vector2();
 		origin = new Vector2();
 	}
@@ -112,7 +114,7 @@ public class ParticleEmitter extends BaseEmitter {
 	}
 
 	Vector2 delta;
-	Vector2 velocity;
+	Vector2 radial;
 	Vector2 perpendicular;
 	Vector2 origin;
 
@@ -162,7 +164,7 @@ public class ParticleEmitter extends BaseEmitter {
 		endColor.green = clamp(endColorMin.green + endColorRange.green * randomSigned(), 0.0f, 1.0f);
 		endColor.blue = clamp(endColorMin.blue + endColorRange.blue * randomSigned(), 0.0f, 1.0f);
 		endColor.alpha = clamp(endColorMin.alpha + endColorRange.alpha * randomSigned(), 0.0f, 1.0f);
-		particle.startColor.set(startColor);
+		particle.color.set(startColor);
 		// Per-second change, so the colour reaches endColor as life runs out; e.g. alpha going
 		// from 1 to 0 over a life of 0.5 gives -2 per second.
 		particle.colorDelta.red = (endColor.red - startColor.red) / particle.life;
@@ -174,62 +176,60 @@ public class ParticleEmitter extends BaseEmitter {
 		particle.size *= getScale();
 
 		// -1 means the size stays constant.
-		if (sizeDeltaMin == -1f) {
+		if (endSizeMin == -1f) {
 			particle.sizeDelta = 0;
 		} else {
 			float sizeEnd;
-			sizeEnd = Math.max(0, sizeDeltaMin + sizeDeltaRange * randomSigned());
+			sizeEnd = Math.max(0, endSizeMin + endSizeRange * randomSigned());
 			sizeEnd *= getScale();
 			// e.g. a size of 10, an end size of 30 and a life of 2 grow the particle by 10 per
 			// second.
 			particle.sizeDelta = (sizeEnd - particle.size) / particle.life;
 		}
 
-		float _rotationMin = rotationMin + rotationRange * randomSigned();
-		float _rotationEnd = rotationDeltaMin + rotationDeltaRange * randomSigned();
-		particle.rotation = _rotationMin;
-		particle.rotationDelta = (_rotationEnd - _rotationMin) / particle.life;
+		float startRotation = rotationMin + rotationRange * randomSigned();
+		float endRotation = endRotationMin + endRotationRange * randomSigned();
+		particle.rotation = startRotation;
+		particle.rotationDelta = (endRotation - startRotation) / particle.life;
 
 		if (attachMode == 0) {
-			particle.velocity.x = 0;
-			particle.velocity.y = 0;
+			particle.spawnOffset.x = 0;
+			particle.spawnOffset.y = 0;
 		} else if (attachMode == 1) {
-			Vector2 r = offset;
-			particle.velocity.x = (r.x * getScale());
-			particle.velocity.y = (r.y * getScale());
+			particle.spawnOffset.x = (offset.x * getScale());
+			particle.spawnOffset.y = (offset.y * getScale());
 		}
 		float angle = toRadians(angleMin + angleRange * randomSigned());
 		if (motionType == 0) {
 			direction.x = MathUtil.cos(angle);
 			direction.y = MathUtil.sin(angle);
 
-			float speed = (params.speedMin + params.speedMax * randomSigned());
+			float speed = (params.speedMin + params.speedRange * randomSigned());
 			speed *= getScale();
-			particle.motion.direction.x = direction.x * speed;
-			particle.motion.direction.y = direction.y * speed;
-			particle.motion.speed = params.startMin + params.startMax * randomSigned();
-			particle.motion.speed *= getScale();
-			particle.motion.spin = params.endMin + params.endMax * randomSigned();
-			particle.motion.spin *= getScale();
+			particle.motion.velocity.x = direction.x * speed;
+			particle.motion.velocity.y = direction.y * speed;
+			particle.motion.radialAccel = params.radialAccelMin + params.radialAccelRange * randomSigned();
+			particle.motion.radialAccel *= getScale();
+			particle.motion.tangentialAccel = params.tangentialAccelMin + params.tangentialAccelRange * randomSigned();
+			particle.motion.tangentialAccel *= getScale();
 		} else {
-			float a;
-			a = orbitParams.angle + orbitParams.angularSpeed * randomSigned();
-			float r;
-			r = orbitParams.radius + orbitParams.radiusSpeed * randomSigned();
+			float startRadius = orbitParams.startRadiusMin + orbitParams.startRadiusRange * randomSigned();
+			float endRadius = orbitParams.endRadiusMin + orbitParams.endRadiusRange * randomSigned();
 
-			float rEnd = r;
+			float rEnd = endRadius;
 			rEnd *= getScale();
-			a *= getScale();
-			particle.orbit.radius = a;
-			// A radius of -1 keeps radiusSpeed at 0.
-			if (orbitParams.radius == -1f) {
+			startRadius *= getScale();
+			particle.orbit.radius = startRadius;
+			// An end radius of -1 keeps the radius constant.
+			if (orbitParams.endRadiusMin == -1f) {
 				particle.orbit.radiusSpeed = 0;
 			} else {
-				particle.orbit.radiusSpeed = (rEnd - a) / particle.life;
+				particle.orbit.radiusSpeed = (rEnd - startRadius) / particle.life;
 			}
 
 			particle.orbit.angle = angle;
-			particle.orbit.angularSpeed = toRadians(orbitParams.endMin + orbitParams.endMax * randomSigned());
+			particle.orbit.angularSpeed = toRadians(orbitParams.rotationSpeedMin
+					+ orbitParams.rotationSpeedRange * randomSigned());
 		}
 		return particle;
 
@@ -243,24 +243,22 @@ public class ParticleEmitter extends BaseEmitter {
 		frame = value;
 	}
 
-	public void render(SpriteBatch spriteBatch, int _frame) {
+	public void render(SpriteBatch spriteBatch, int requestedFrame) {
 		// while running, only the emitter's own frame is drawn
-		if (running && frame != _frame) {
+		if (running && frame != requestedFrame) {
 			return;
 		}
 		spriteBatch.flush();
-		int _screenHeight = Engine.graphics.getHeight();
+		int screenHeight = Engine.graphics.getHeight();
 		if (hasBlend) {
 			spriteBatch.setBlendFunction(blend.src, blend.dst);
 		} else {
 			// Used when no blend is configured. The default pair is restored after drawing.
-			spriteBatch.setBlendFunction(770, 1);
+			spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		}
 
 		for (int i = 0; i < quadCount; i++) {
-			TextureRegion texture = null;
-			int _a = quads[i].textureIndex;
-			texture = Engine.textures.get(_a);
+			TextureRegion texture = Engine.textures.get(quads[i].textureIndex);
 			// A missing texture stops the whole loop, so the remaining quads are not drawn.
 			if (null == texture)
 				break;
@@ -273,26 +271,26 @@ public class ParticleEmitter extends BaseEmitter {
 				if (!quads[i].useCustomOrigin)
 					originX = texture.getOriginX();
 				else
-					originX = quads[i].x;
+					originX = quads[i].originX;
 			} else {
 				// When flipped, the origin is mirrored across the texture width so the sprite
 				// pivots on the same point.
 				if (!quads[i].useCustomOrigin)
 					originX = texture.getWidth() - texture.getOriginX();
 				else
-					originX = texture.getWidth() - quads[i].x;
+					originX = texture.getWidth() - quads[i].originX;
 			}
 
 			if (!quads[i].flipY) {
 				if (!quads[i].useCustomOrigin)
 					originY = texture.getOriginY();
 				else
-					originY = quads[i].y;
+					originY = quads[i].originY;
 			} else {
 				if (!quads[i].useCustomOrigin)
 					originY = texture.getHeight() - texture.getOriginY();
 				else
-					originY = texture.getHeight() - quads[i].y;
+					originY = texture.getHeight() - quads[i].originY;
 			}
 
 			float width, height;
@@ -301,16 +299,16 @@ public class ParticleEmitter extends BaseEmitter {
 
 			// posY counts downward, so it is converted to bottom-up: screenHeight minus the
 			// sprite's bottom edge.
-			spriteBatch.draw(texture.texture, quads[i].posX - originX, _screenHeight
+			spriteBatch.draw(texture.texture, quads[i].posX - originX, screenHeight
 					- ((quads[i].posY - originY) + height),
 					originX, height - originY, width, texture.getHeight(), quads[i].scaleX, quads[i].scaleY,
-					quads[i].rotation, (int) (texture.getRegionX()), (int) (texture.getRegionY()), (int) width,
+					quads[i].rotation, texture.getRegionX(), texture.getRegionY(), (int) width,
 					(int) height, quads[i].flipX, quads[i].flipY);
 		}
 		spriteBatch.flush();
 
 		// Restored so later batch draws do not inherit this emitter's blend.
-		spriteBatch.setBlendFunction(770, 771);
+		spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public boolean spawnOne() {
@@ -320,11 +318,8 @@ public class ParticleEmitter extends BaseEmitter {
 		for (int i = 0; i < particles.length; i++) {
 			// A life of exactly 0 marks a free slot. update and start set it on death.
 			if (particles[i].life == 0) {
-				{
-					Particle d = particles[i];
-					particles[i] = spawnParticle(d, frame);
-					particleList.add(particles[i]);
-				}
+				particles[i] = spawnParticle(particles[i], frame);
+				particleList.add(particles[i]);
 				activeCount++;
 				return true;
 			}
@@ -384,36 +379,36 @@ public class ParticleEmitter extends BaseEmitter {
 					// CALCULATE PARTICLE MOTION
 					// delta velocity due to velocity field
 					this.delta.zero();
-					velocity.zero();
+					radial.zero();
 					perpendicular.zero();
 
 					// Skips normalizing a particle sitting at the origin, which would give NaN.
 					if (d.position.x != 0 || d.position.y != 0) {
-						velocity.set(d.position);
-						velocity = normalize(this.velocity);
+						radial.set(d.position);
+						normalize(radial);
 					}
 
-					// Rotating the radial direction by 90 degrees gives the tangential spin axis.
-					perpendicular.set(velocity);
-					velocity.x *= d.motion.speed;
-					velocity.y *= d.motion.speed;
+					// Rotating the radial direction by 90 degrees gives the tangential direction.
+					perpendicular.set(radial);
+					radial.x *= d.motion.radialAccel;
+					radial.y *= d.motion.radialAccel;
 					float tempFloat = perpendicular.x;
 					perpendicular.x = -perpendicular.y;
 					perpendicular.y = tempFloat;
-					perpendicular.x *= d.motion.spin;
-					perpendicular.y *= d.motion.spin;
+					perpendicular.x *= d.motion.tangentialAccel;
+					perpendicular.y *= d.motion.tangentialAccel;
 
-					// Radial speed, spin and the shared direction act as acceleration on the
+					// Radial and tangential acceleration and gravity, times delta, add to the
 					// particle's velocity.
-					this.delta.x = (velocity.x + perpendicular.x + params.direction.x) * delta;
-					this.delta.y = (velocity.y + perpendicular.y + params.direction.y) * delta;
+					this.delta.x = (radial.x + perpendicular.x + params.gravity.x) * delta;
+					this.delta.y = (radial.y + perpendicular.y + params.gravity.y) * delta;
 
-					d.motion.direction.x += this.delta.x;
-					d.motion.direction.y += this.delta.y;
+					d.motion.velocity.x += this.delta.x;
+					d.motion.velocity.y += this.delta.y;
 
 					// CALCULATE UPDATED PARTICLE POSITION
-					this.delta.x = d.motion.direction.x * delta;
-					this.delta.y = d.motion.direction.y * delta;
+					this.delta.x = d.motion.velocity.x * delta;
+					this.delta.y = d.motion.velocity.y * delta;
 
 					d.position.x += this.delta.x;
 					d.position.y += this.delta.y;
@@ -426,18 +421,18 @@ public class ParticleEmitter extends BaseEmitter {
 				}
 
 				// UPDATE PARTICLE PROPERTIES
-				d.startColor.red += d.colorDelta.red * delta;
-				d.startColor.green += d.colorDelta.green * delta;
-				d.startColor.blue += d.colorDelta.blue * delta;
-				d.startColor.alpha += d.colorDelta.alpha * delta;
+				d.color.red += d.colorDelta.red * delta;
+				d.color.green += d.colorDelta.green * delta;
+				d.color.blue += d.colorDelta.blue * delta;
+				d.color.alpha += d.colorDelta.alpha * delta;
 
 				d.size += d.sizeDelta * delta;
 				d.size = Math.max(0, d.size);
 				d.rotation += d.rotationDelta * delta;
 
 				if (attachMode == 0 || attachMode == 1) {
-					renderPos.x = d.position.x - (origin.x - d.velocity.x);
-					renderPos.y = d.position.y - (origin.y - d.velocity.y);
+					renderPos.x = d.position.x - (origin.x - d.spawnOffset.x);
+					renderPos.y = d.position.y - (origin.y - d.spawnOffset.y);
 				} else {
 					renderPos.x = d.position.x + offset.x;
 					renderPos.y = d.position.y + offset.y;
@@ -456,8 +451,8 @@ public class ParticleEmitter extends BaseEmitter {
 					width = 0;
 					height = 0;
 				}
-				addQuad(textureIndex, renderPos.x, renderPos.y, frame, d.startColor.red, d.startColor.green,
-						d.startColor.blue, d.startColor.alpha, width, height, d.rotation, false, false);
+				addQuad(textureIndex, renderPos.x, renderPos.y, frame, d.color.red, d.color.green,
+						d.color.blue, d.color.alpha, width, height, d.rotation, false, false);
 			} else {
 				d.life = 0;
 				particleList.removeAt(particleIndex);

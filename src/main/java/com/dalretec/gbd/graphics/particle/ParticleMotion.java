@@ -3,14 +3,14 @@ package com.dalretec.gbd.graphics.particle;
 import com.dalretec.gbd.utils.Vector2;
 
 /**
- * Per-particle motion state. direction is velocity, with radial and tangential acceleration.
+ * Per-particle motion state: velocity, with radial and tangential acceleration.
  */
 public class ParticleMotion {
-	public Vector2 direction;
-	public float speed;
-	public float spin;
+	public Vector2 velocity;
+	public float radialAccel;
+	public float tangentialAccel;
 
 	public ParticleMotion() {
-		direction = new Vector2();
+		velocity = new Vector2();
 	}
 }

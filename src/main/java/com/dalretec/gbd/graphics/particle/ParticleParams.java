@@ -6,15 +6,15 @@ import com.dalretec.gbd.utils.Vector2;
  * Motion-mode settings. spawnParticle uses each pair as a centre plus a random spread.
  */
 class ParticleParams {
-	Vector2 direction;
+	Vector2 gravity;
 	float speedMin;
-	float speedMax;
-	float endMin;
-	float endMax;
-	float startMin;
-	float startMax;
+	float speedRange;
+	float tangentialAccelMin;
+	float tangentialAccelRange;
+	float radialAccelMin;
+	float radialAccelRange;
 
 	ParticleParams() {
-		direction = new Vector2();
+		gravity = new Vector2();
 	}
 }

@@ -67,7 +67,7 @@ public class ParticleEmitterTest {
 		e.startColorMin.red = e.startColorMin.green = e.startColorMin.blue = e.startColorMin.alpha = 1;
 		e.endColorMin.red = e.endColorMin.green = e.endColorMin.blue = 1;
 		e.sizeMin = 8;
-		e.sizeDeltaMin = -1;
+		e.endSizeMin = -1;
 		e.frameWidth = e.frameHeight = 8;
 		e.offset.set(100, 400);
 		e.maxParticles = capacity;
@@ -124,9 +124,9 @@ public class ParticleEmitterTest {
 		e.lifeMin = 10;
 		e.position.set(10, 0);
 		e.params.speedMin = 50; // along +x
-		e.params.startMin = 100; // away from (0, 0)
-		e.params.endMin = 100; // turned 90 degrees from that
-		e.params.direction.set(0, 200);
+		e.params.radialAccelMin = 100; // away from (0, 0)
+		e.params.tangentialAccelMin = 100; // turned 90 degrees from that
+		e.params.gravity.set(0, 200);
 		e.spawnOne();
 		e.update(0.1f);
 		// velocity (50, 0) + (100, 100 + 200) * 0.1 = (60, 30), moved for 0.1 s from (10, 0)
@@ -140,9 +140,9 @@ public class ParticleEmitterTest {
 		ParticleEmitter e = emitter(1);
 		e.lifeMin = 2;
 		e.motionType = 1;
-		e.orbitParams.angle = 20; // start radius
-		e.orbitParams.radius = 40; // end radius
-		e.orbitParams.endMin = 90; // degrees per second
+		e.orbitParams.startRadiusMin = 20;
+		e.orbitParams.endRadiusMin = 40;
+		e.orbitParams.rotationSpeedMin = 90; // degrees per second
 		e.spawnOne();
 		e.update(1);
 		float[] q = draw(e).get(0);

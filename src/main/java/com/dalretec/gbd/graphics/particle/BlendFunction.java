@@ -1,9 +1,9 @@
 package com.dalretec.gbd.graphics.particle;
 
 /**
- * Holds two ints, src and dst, with no logic of its own.
+ * Source and destination GL blend factors.
  */
-public class GridCell {
+public class BlendFunction {
 	public int src;
 	public int dst;
 }
