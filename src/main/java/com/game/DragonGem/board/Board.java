@@ -489,11 +489,9 @@ public class Board {
 		// nothing happens when both are empty.
 		if (tiles[rowA][colA] != null || tiles[rowB][colB] != null) {
 			if (tiles[rowA][colA] == null) {
-				tiles[rowA][colA] = new Gem();
 				tiles[rowA][colA] = tiles[rowB][colB];
 				tiles[rowB][colB] = null;
 			} else if (tiles[rowB][colB] == null) {
-				tiles[rowB][colB] = new Gem();
 				tiles[rowB][colB] = tiles[rowA][colA];
 				tiles[rowA][colA] = null;
 			} else {

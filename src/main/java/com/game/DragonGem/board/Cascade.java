@@ -26,7 +26,7 @@ public class Cascade {
      */
     private void playResult(int count, boolean isLocked) {
         if(isLocked) {
-            Board.addDropDelay(2);;
+            Board.addDropDelay(2);
         }
         else if(count >= 3) {
             this.board.registerClick();

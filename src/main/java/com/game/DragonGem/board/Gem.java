@@ -111,11 +111,11 @@ public class Gem {
     }
 
     private float screenX() {
-        return this.posX + 0;
+        return this.posX;
     }
 
     private float screenY() {
-        return this.posY + (float) this.wobbleOffset();
+        return this.posY + this.wobbleOffset();
     }
 
     private void countdownStep() {
@@ -166,8 +166,7 @@ public class Gem {
     }
 
     public boolean isIdleState() {
-        boolean idle = this.state == 0 || this.state == 1 ? true : false;
-        return idle;
+        return this.state == 0 || this.state == 1;
     }
 
     public void resetCountdown() {
@@ -186,7 +185,7 @@ public class Gem {
             if(this.animStep != 0) {
                 if(this.animStep == 1) {
                     frame = GameState.tickCount / this.stepX % frameCount;
-                    Engine.graphics.drawSprite(this.frameTable[this.kind - 1][frame], this.screenX(), this.screenY() + (float) this.frameOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameTable[this.kind - 1][frame], this.screenX(), this.screenY() + this.frameOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
                 }
 
                 if(this.animStep == 2) {
@@ -203,11 +202,11 @@ public class Gem {
                 }
 
                 if(this.animStep == 4) {
-                    Engine.graphics.drawSprite(this.frameIdsB[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsB[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
 
                 if(this.animStep == 3) {
-                    Engine.graphics.drawSprite(this.frameIdsA[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsA[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
             }
         }

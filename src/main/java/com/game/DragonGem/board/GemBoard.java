@@ -107,8 +107,6 @@ public class GemBoard {
         if (filled && !downRight && !right && down) edgeMasks[row][col] |= 65536;
       }
     }
-
-    return;
   }
 
   private void drawEdges() {
@@ -144,7 +142,6 @@ public class GemBoard {
       }
       ++rowIdx;
     }
-    return;
   }
 
   /**
@@ -197,8 +194,7 @@ public class GemBoard {
     for(col = 0; col < cols; ++col) {
       if (!isEmpty(row, col)) return col;
     }
-    col = 0;
-    return col;
+    return 0;
   }
 
   public int getGemType(int row, int col) {
@@ -354,8 +350,7 @@ public class GemBoard {
     for(row = 0; row < rows; ++row) {
       if (!isEmpty(row, col)) return row;
     }
-    row = 0;
-    return row;
+    return 0;
   }
 
   public boolean isEmpty(int row, int col) {

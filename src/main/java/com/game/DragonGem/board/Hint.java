@@ -338,10 +338,9 @@ public class Hint {
         return open;
     }
 
-    // Sets the timer to hintDelay and then to hintMax,
+    // Sets the timer to hintMax,
     // then searches for a move if none is placed yet.
     public void start() {
-        this.timer = this.hintDelay;
         this.timer = this.hintMax;
         if(!this.placed) {
             this.hasMove();

@@ -132,9 +132,9 @@ public class Sprite implements InputHandler {
     }
 
     public final void setAnimation(int animId, int extraFlags) {
-        // -63489 is ~0xF800: it clears all five FLAG_ bits and sets every lower bit. OR-ing in
+        // This clears all five FLAG_ bits and sets every lower bit. OR-ing in
         // FLAG_ACTIVE marks the change pending for applyPendingAnimation().
-        this.flags = -63489;
+        this.flags = ~(FLAG_ACTIVE | FLAG_NO_ANIM | FLAG_KEEP_SPEED | FLAG_KEEP_ACCEL | FLAG_KEEP_FRAME);
         this.flags |= (FLAG_ACTIVE | extraFlags);
         this.pendingAnim = animId;
     }
@@ -171,9 +171,6 @@ public class Sprite implements InputHandler {
     public boolean onTouchEvent(MotionEvent event) {
         if (this.listener != null) {
             this.listener.onTouch(event);
-        }
-        if (event.getAction() != 0 && event.getAction() != 2) {
-            event.getAction();
         }
         return false;
     }
@@ -218,9 +215,9 @@ public class Sprite implements InputHandler {
                 this.frameId = this.frameIds[this.animType][this.frameIndex];
                 loadFrameRegion();
             }
-            // Assigning ~0xF800 clears FLAG_ACTIVE, so the change is applied only once. Because
+            // This clears FLAG_ACTIVE, so the change is applied only once. Because
             // this is an assignment rather than a mask, it also sets all lower bits.
-            this.flags  = -63489;
+            this.flags  = ~(FLAG_ACTIVE | FLAG_NO_ANIM | FLAG_KEEP_SPEED | FLAG_KEEP_ACCEL | FLAG_KEEP_FRAME);
         }
     }
 

@@ -21,7 +21,7 @@ public class SpritePool {
         for (int i = 0; i < 90; i++) {
             // UnitController.getSprite indexes the shared array with no offset, so unit slots must
             // start at 0.
-            units[i] = new UnitController(sprites, units, sprites[i + 0]);
+            units[i] = new UnitController(sprites, units, sprites[i]);
         }
         for (int j = 0; j < 50; j++) {
             enemies[j] = new WaveController(sprites, enemies, sprites[j + 90]);
@@ -31,10 +31,9 @@ public class SpritePool {
     public static void updateAll() {
         float delta = FrameTimer.getDelta();
 
-        Sprite[] spriteArray = sprites;
-        for (int i = 0; i < spriteArray.length; i++) {
+        for (int i = 0; i < sprites.length; i++) {
             // Every slot is updated, whether used or not. Inactive sprites return at once.
-            spriteArray[i].onScroll(delta);
+            sprites[i].onScroll(delta);
         }
     }
 

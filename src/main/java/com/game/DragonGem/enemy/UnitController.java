@@ -92,7 +92,7 @@ public class UnitController implements SpriteListener {
 			this.sprite.drawOffsetY = GameState.shakeY;
 
 			switch (this.sprite.animType) {
-				case 3:  // '\003'
+				case 3:
 					// Animation 3 plays once. After the wrap, the unit is hidden, its frame is
 					// frozen, and done is raised for the caller.
 					if (this.sprite.isFinished()) {
@@ -101,7 +101,7 @@ public class UnitController implements SpriteListener {
 						this.done = true;
 					}
 					break;
-				case 4:  // '\004'
+				case 4:
 					// Animation 4 falls under positive accelY. The unit is freed once it drops
 					// below y = 800.
 					if (this.sprite.posY > 800F) {
@@ -122,10 +122,10 @@ public class UnitController implements SpriteListener {
 		switch (this.sprite.animType)
 		{
 
-			case 0:  // '\0'
-			case 1:  // '\001'
-			case 2:  // '\002'
-				Engine.graphics.drawSprite(269, this.sprite.posX, this.sprite.posY, 0 + this.sprite.palette);
+			case 0:
+			case 1:
+			case 2:
+				Engine.graphics.drawSprite(269, this.sprite.posX, this.sprite.posY, this.sprite.palette);
 				break;
 		}
 		return true;
@@ -138,17 +138,17 @@ public class UnitController implements SpriteListener {
 		}
 		switch (this.sprite.animType)
 		{
-			case 0:  // '\0'
-			case 1:  // '\001'
-			case 2:  // '\002'
+			case 0:
+			case 1:
+			case 2:
 
 				// The spin and pulse advance by random steps each update, so the aura jitters
 				// rather than rotating at a steady rate.
-				spinAngle += (float) GameLogic.randomInt(3);
+				spinAngle += GameLogic.randomInt(3);
 				pulsePhase += GameLogic.randomFloat(0.01F);
 				// Scale pulses between 1.0 and 1.5 as the phase runs through each unit interval.
-				float f1 = (Math.abs((pulsePhase % 1.0F) - 0.5F) - 0.5F) + 1.5F;
-				Engine.graphics.drawSprite(408, sprite.posX, sprite.posY, sprite.palette, 1.0F, 1.0F, 1.0F, 1.0F, f1, f1, spinAngle, false, false);
+				float auraScale = (Math.abs((pulsePhase % 1.0F) - 0.5F) - 0.5F) + 1.5F;
+				Engine.graphics.drawSprite(408, sprite.posX, sprite.posY, sprite.palette, 1.0F, 1.0F, 1.0F, 1.0F, auraScale, auraScale, spinAngle, false, false);
 				break;
 		}
 		return true;
@@ -180,7 +180,7 @@ public class UnitController implements SpriteListener {
 	}
 
 	public Sprite getSprite(int unitIdx) {
-		return this.sprites[unitIdx + 0];
+		return this.sprites[unitIdx];
 	}
 
 	public final void release() {
@@ -202,43 +202,43 @@ public class UnitController implements SpriteListener {
 		getSprite(Idx).palette = 0;
 		switch (type)
 		{
-			case 1:  // '\001'
+			case 1:
 				getSprite(Idx).setFrameIds(fighterFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 2:  // '\002'
+			case 2:
 				getSprite(Idx).setFrameIds(archerFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 3:  // '\003'
+			case 3:
 				getSprite(Idx).setFrameIds(mageFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 4:  // '\004'
+			case 4:
 				getSprite(Idx).setFrameIds(knightFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 5:  // '\005'
+			case 5:
 				getSprite(Idx).setFrameIds(rogueFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 6:  // '\006'
+			case 6:
 				getSprite(Idx).setFrameIds(priestFrames);
 				getSprite(Idx).setAnimData(antimData);
 				break;
-			case 7:  // '\007'
+			case 7:
 				getSprite(Idx).setFrameIds(bossEyeFrameSetup);
 				getSprite(Idx).setAnimData(bossEyeAnimationSetup);
 				getSprite(Idx).palette = 1;
 				break;
-			case 8:  // '\b'
+			case 8:
 				getSprite(Idx).setFrameIds(finalBossFrameSetup);
 				getSprite(Idx).setAnimData(finalBossAnimSetup);
 				getSprite(Idx).palette = 1;
 				break;
 		}
-		// 0x8000 is FLAG_ACTIVE, so the next update applies pendingAnim from the new tables.
-		getSprite(Idx).flags = 0x8000;
+		// FLAG_ACTIVE makes the next update apply pendingAnim from the new tables.
+		getSprite(Idx).flags = Sprite.FLAG_ACTIVE;
 		// Uses the current animType and frameIndex, which are both 0 right after start(), so a
 		// frame shows before the first update.
 		getSprite(Idx).frameId = getSprite(Idx).frameIds[getSprite(Idx).animType][getSprite(Idx).frameIndex];

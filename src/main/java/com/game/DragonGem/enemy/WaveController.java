@@ -357,7 +357,7 @@ public class WaveController implements SpriteListener {
          this.sprite.speedY = -launchYTable[GameLogic.randomBelow(5)] * 60.0F;
          this.sprite.accelY = launchSpinTable[GameLogic.randomBelow(5)] * 60.0F;
          this.sprite.frameIndex = GameLogic.randomBelow(5);
-         this.sprite.flags |= 16384;
+         this.sprite.flags |= Sprite.FLAG_NO_ANIM;
          break;
       case 15:
          this.sprite.scaleY = 0.0F;
@@ -495,7 +495,7 @@ public class WaveController implements SpriteListener {
    private void updateCountdown() {
       switch(this.sprite.animType) {
       case 0:
-         this.sprite.posX += (float)GameLogic.scaleInt(15);
+         this.sprite.posX += GameLogic.scaleInt(15);
          if(this.sprite.posX > 180.0F) {
             this.sprite.posX = 180.0F;
          }
@@ -505,7 +505,7 @@ public class WaveController implements SpriteListener {
          }
          break;
       case 1:
-         this.sprite.posX -= (float)GameLogic.scaleInt(15);
+         this.sprite.posX -= GameLogic.scaleInt(15);
          if(this.sprite.posX < -80.0F) {
             GameLogic.setScene(6);
             this.deactivate();
@@ -530,7 +530,7 @@ public class WaveController implements SpriteListener {
 
       // The digits are mirrored horizontally around 480 - posX, with the ones digit 40 units to
       // the right of the tens digit.
-      Engine.graphics.drawSprite(ResourceIds.comboIds[tens], 480.0F - this.prevX + 0.0F, this.prevY, 4);
+      Engine.graphics.drawSprite(ResourceIds.comboIds[tens], 480.0F - this.prevX, this.prevY, 4);
       Engine.graphics.drawSprite(ResourceIds.comboIds[ones], 480.0F - this.prevX + 40.0F, this.prevY, 4);
    }
 
@@ -569,10 +569,8 @@ public class WaveController implements SpriteListener {
 
       this.sprite.speedY = -GameLogic.scaleByUnit(speedY);
       this.sprite.accelY = GameLogic.scaleByUnit(accelY);
-      // -12289 is the complement of 12288, so this clears bits 4096 and 8192 before bit 16384 is
-      // set.
-      this.sprite.flags &= -12289;
-      this.sprite.flags |= 16384;
+      this.sprite.flags &= ~(Sprite.FLAG_KEEP_SPEED | Sprite.FLAG_KEEP_ACCEL);
+      this.sprite.flags |= Sprite.FLAG_NO_ANIM;
    }
 
    /**
@@ -654,7 +652,7 @@ public class WaveController implements SpriteListener {
       this.sprite.accelY = GameLogic.scaleByUnit(accelY);
       // startIndex is passed as the animation number, the same argument other phases use to switch
       // animType, and frameGroupE has three rows to choose from.
-      this.sprite.setAnimation(this.startIndex, 12288);
+      this.sprite.setAnimation(this.startIndex, Sprite.FLAG_KEEP_SPEED | Sprite.FLAG_KEEP_ACCEL);
    }
 
    private void updateIdleOne() {
@@ -703,7 +701,7 @@ public class WaveController implements SpriteListener {
          this.sprite.setAnimation(1, 0);
          break;
       case 1:
-         this.sprite.rotation += (float)GameLogic.scaleInt(4);
+         this.sprite.rotation += GameLogic.scaleInt(4);
          this.sprite.scaleX -= GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX < 1.0F) {
             this.sprite.scaleX = 1.0F;
@@ -746,7 +744,7 @@ public class WaveController implements SpriteListener {
          this.sprite.setAnimation(1, 0);
          break;
       case 1:
-         this.sprite.rotation += (float)GameLogic.scaleInt(4);
+         this.sprite.rotation += GameLogic.scaleInt(4);
          this.sprite.scaleX += GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX > 8.0F) {
             this.sprite.scaleX = 8.0F;
@@ -757,7 +755,7 @@ public class WaveController implements SpriteListener {
          this.sprite.posY = (float)(GameLogic.clampStep(this.sprite.posY, 400.0D, GameLogic.scaleInt(5)) + this.sprite.posY);
          break;
       case 2:
-         this.sprite.rotation += (float)GameLogic.scaleInt(2);
+         this.sprite.rotation += GameLogic.scaleInt(2);
          this.sprite.scaleX += GameLogic.scaleByUnit(0.05F);
          this.sprite.alpha -= GameLogic.scaleByUnit(0.021F);
          if(this.sprite.alpha < 0.0F) {
@@ -862,7 +860,7 @@ public class WaveController implements SpriteListener {
     * 0.02 per update.
     */
    private void updateBreathe() {
-      this.sprite.posY -= (float)GameLogic.scaleInt(1);
+      this.sprite.posY -= GameLogic.scaleInt(1);
       switch(this.sprite.animType) {
       case 0:
          this.sprite.scaleY += GameLogic.scaleByUnit(0.08F);
