@@ -12,8 +12,8 @@ import com.dalretec.gbd.Engine;
 public class Hint {
 
     // Grid dimensions
-    private int cols;
     private int rows;
+    private int cols;
 
     // Active hint position (screen coordinates and rotation angle)
     private int drawX;
@@ -32,22 +32,22 @@ public class Hint {
     boolean placed;
 
     // Whether each neighbor cell is locked or outside the grid
-    private boolean upBlocked;
-    private boolean downBlocked;
     private boolean leftBlocked;
     private boolean rightBlocked;
+    private boolean upBlocked;
+    private boolean downBlocked;
 
     // Types of the immediately adjacent neighbor cells
-    private int upType;
-    private int downType;
     private int leftType;
     private int rightType;
+    private int upType;
+    private int downType;
 
     // Types of the cells one step further in each direction
-    private int upFarType;
-    private int downFarType;
     private int leftFarType;
     private int rightFarType;
+    private int upFarType;
+    private int downFarType;
 
     // Sprite frame IDs cycled during hint animation
     private static final int[] frameIds = new int[]{358, 359, 360, 361, 360, 359};
@@ -56,10 +56,10 @@ public class Hint {
      * These are timer thresholds in scaled ticks. Searching is allowed from 60, and the marker is
      * drawn from 300.
      */
-    public Hint(Board arg2) {
+    public Hint(Board board) {
         this.hintDelay = 60;
         this.hintMax = 300;
-        this.board = arg2;
+        this.board = board;
     }
 
     // Computes the midpoint position between two cells and sets the hint rotation angle.
@@ -86,35 +86,35 @@ public class Hint {
         int type = this.typeAt(srcRow, srcCol);
         boolean blocked = this.board.cellFlags.isLocked(srcRow, srcCol);
         if(type != -1 && !blocked) {
-            this.upBlocked = this.isOpen(srcRow, srcCol - 1);
-            this.downBlocked = this.isOpen(srcRow, srcCol + 1);
-            this.leftBlocked = this.isOpen(srcRow - 1, srcCol);
-            this.rightBlocked = this.isOpen(srcRow + 1, srcCol);
-            this.upType = this.typeAt(srcRow, srcCol - 1);
-            this.downType = this.typeAt(srcRow, srcCol + 1);
-            this.leftType = this.typeAt(srcRow - 1, srcCol);
-            this.rightType = this.typeAt(srcRow + 1, srcCol);
-            this.upFarType = this.typeAt(srcRow, srcCol - 2);
-            this.downFarType = this.typeAt(srcRow, srcCol + 2);
-            this.leftFarType = this.typeAt(srcRow - 2, srcCol);
-            this.rightFarType = this.typeAt(srcRow + 2, srcCol);
+            this.leftBlocked = this.isBlocked(srcRow, srcCol - 1);
+            this.rightBlocked = this.isBlocked(srcRow, srcCol + 1);
+            this.upBlocked = this.isBlocked(srcRow - 1, srcCol);
+            this.downBlocked = this.isBlocked(srcRow + 1, srcCol);
+            this.leftType = this.typeAt(srcRow, srcCol - 1);
+            this.rightType = this.typeAt(srcRow, srcCol + 1);
+            this.upType = this.typeAt(srcRow - 1, srcCol);
+            this.downType = this.typeAt(srcRow + 1, srcCol);
+            this.leftFarType = this.typeAt(srcRow, srcCol - 2);
+            this.rightFarType = this.typeAt(srcRow, srcCol + 2);
+            this.upFarType = this.typeAt(srcRow - 2, srcCol);
+            this.downFarType = this.typeAt(srcRow + 2, srcCol);
 
             // Special case: a gem of type 7 may be swapped with
             // the first available neighbor
             if(type == 7) {
-                if(this.upType != -1 && !this.upBlocked) {
+                if(this.leftType != -1 && !this.leftBlocked) {
                     this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
                     return true;
                 }
-                else if(this.downType != -1 && !this.downBlocked) {
+                else if(this.rightType != -1 && !this.rightBlocked) {
                     this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
                     return true;
                 }
-                else if(this.leftType != -1 && !this.leftBlocked) {
+                else if(this.upType != -1 && !this.upBlocked) {
                     this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
                     return true;
                 }
-                else if(this.rightType != -1 && !this.rightBlocked) {
+                else if(this.downType != -1 && !this.downBlocked) {
                     this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
                     return true;
                 }
@@ -124,80 +124,80 @@ public class Hint {
 
             // Both neighbors on one axis match a neighbor on the other axis:
             // swapping with that neighbor completes a 3-match.
-            if(this.upType != -1 && this.upType == this.downType && this.upType == this.leftType && !this.leftBlocked) {
+            if(this.leftType != -1 && this.leftType == this.rightType && this.leftType == this.upType && !this.upBlocked) {
                 this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
                 hasMove = true;
             }
-            else if(this.upType != -1 && this.upType == this.downType && this.upType == this.rightType && !this.rightBlocked) {
+            else if(this.leftType != -1 && this.leftType == this.rightType && this.leftType == this.downType && !this.downBlocked) {
                 this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
                 hasMove = true;
             }
-            else if(this.leftType != -1 && this.leftType == this.rightType && this.leftType == this.upType && !this.upBlocked) {
+            else if(this.upType != -1 && this.upType == this.downType && this.upType == this.leftType && !this.leftBlocked) {
                 this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
                 hasMove = true;
             }
-            else if(this.leftType != -1 && this.leftType == this.rightType && this.leftType == this.downType && !this.downBlocked) {
+            else if(this.upType != -1 && this.upType == this.downType && this.upType == this.rightType && !this.rightBlocked) {
                 this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
                 hasMove = true;
             }
             else {
                 // A neighbor and the cell behind it match another neighbor:
                 // swapping with that other neighbor completes a 3-match.
-                if(this.upType == this.upFarType && this.upType != -1) {
-                    if(this.upType == this.downType && !this.downBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
-                        return true;
-                    }
-                    else if(this.upType == this.leftType && !this.leftBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
-                        return true;
-                    }
-                    else if(this.upType == this.rightType && !this.rightBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
-                        return true;
-                    }
-                }
-
-                if(this.downType == this.downFarType && this.downType != -1) {
-                    if(this.downType == this.upType && !this.upBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
-                        return true;
-                    }
-                    else if(this.downType == this.leftType && !this.leftBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
-                        return true;
-                    }
-                    else if(this.downType == this.rightType && !this.rightBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
-                        return true;
-                    }
-                }
-
                 if(this.leftType == this.leftFarType && this.leftType != -1) {
                     if(this.leftType == this.rightType && !this.rightBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
+                        this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
                         return true;
                     }
                     else if(this.leftType == this.upType && !this.upBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
+                        this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
                         return true;
                     }
                     else if(this.leftType == this.downType && !this.downBlocked) {
-                        this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
+                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
                         return true;
                     }
                 }
 
                 if(this.rightType == this.rightFarType && this.rightType != -1) {
                     if(this.rightType == this.leftType && !this.leftBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
+                        return true;
+                    }
+                    else if(this.rightType == this.upType && !this.upBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
+                        return true;
+                    }
+                    else if(this.rightType == this.downType && !this.downBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
+                        return true;
+                    }
+                }
+
+                if(this.upType == this.upFarType && this.upType != -1) {
+                    if(this.upType == this.downType && !this.downBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow + 1, srcCol);
+                        return true;
+                    }
+                    else if(this.upType == this.leftType && !this.leftBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
+                        return true;
+                    }
+                    else if(this.upType == this.rightType && !this.rightBlocked) {
+                        this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
+                        return true;
+                    }
+                }
+
+                if(this.downType == this.downFarType && this.downType != -1) {
+                    if(this.downType == this.upType && !this.upBlocked) {
                         this.setTarget(srcRow, srcCol, srcRow - 1, srcCol);
                         hasMove = true;
                     }
-                    else if(this.rightType == this.upType && !this.upBlocked) {
+                    else if(this.downType == this.leftType && !this.leftBlocked) {
                         this.setTarget(srcRow, srcCol, srcRow, srcCol - 1);
                         hasMove = true;
                     }
-                    else if(this.rightType == this.downType && !this.downBlocked) {
+                    else if(this.downType == this.rightType && !this.rightBlocked) {
                         this.setTarget(srcRow, srcCol, srcRow, srcCol + 1);
                         hasMove = true;
                     }
@@ -216,15 +216,13 @@ public class Hint {
     // and every tile present is in state 1.
     private void hintIfStuck() {
         if(this.board.hasTiles && !Board.quiet && !Board.stopped) {
-            int col = 0;
-            for(; col < this.cols; ++col) {
-                int row = 0;
+            int row = 0;
+            for(; row < this.rows; ++row) {
+                int col = 0;
                 while(true) {
-                    if(row < this.rows) {
-                        // Indexing is [col][row] because cols holds Board.rows (see reset), so
-                        // this matches tiles[row][col].
-                        if(Board.tiles[col][row] == null || Board.tiles[col][row].state == 1) {
-                            ++row;
+                    if(col < this.cols) {
+                        if(Board.tiles[row][col] == null || Board.tiles[row][col].state == 1) {
+                            ++col;
                             continue;
                         }
                         else {
@@ -255,16 +253,16 @@ public class Hint {
     }
 
     private boolean hasMove() {
-        int col;
+        int row;
         boolean hasMove = false;
         // A random start point with wrap-around indexing gives a varied hint when several moves
         // exist. Example: with cols = 8 and startCol = 5, the scan visits 5, 6, 7, 0 … 4.
-        int startCol = GameLogic.randomBelow(this.cols);
         int startRow = GameLogic.randomBelow(this.rows);
-        for(col = 0; col < this.cols; ++col) {
-            int row;
-            for(row = 0; row < this.rows; ++row) {
-                if(this.checkSwap((col + startCol) % this.cols, (row + startRow) % this.rows)) {
+        int startCol = GameLogic.randomBelow(this.cols);
+        for(row = 0; row < this.rows; ++row) {
+            int col;
+            for(col = 0; col < this.cols; ++col) {
+                if(this.checkSwap((row + startRow) % this.rows, (col + startCol) % this.cols)) {
                     hasMove = true;
                     break;
                 }
@@ -304,10 +302,8 @@ public class Hint {
 
     // Resets the hint: clears the placed flag, resets draw state, and restarts the timer.
     public void reset() {
-        // The names cols and rows are swapped relative to the board. Every grid loop and bounds
-        // check here depends on this mapping.
-        this.cols = Board.rows;
-        this.rows = Board.columns;
+        this.rows = Board.rows;
+        this.cols = Board.columns;
         this.placed = false;
         this.drawX = 0;
         this.drawY = 0;
@@ -326,16 +322,16 @@ public class Hint {
     }
 
     // Returns true if the cell at (tileRow, tileCol) is outside the grid or locked.
-    public boolean isOpen(int tileRow, int tileCol) {
-        boolean open;
-        if(tileRow < 0 || (tileRow >= this.cols) || tileCol < 0 || tileCol >= this.rows) {
-            open = true;
+    public boolean isBlocked(int tileRow, int tileCol) {
+        boolean blocked;
+        if(tileRow < 0 || (tileRow >= this.rows) || tileCol < 0 || tileCol >= this.cols) {
+            blocked = true;
         }
         else {
-            open = this.board.cellFlags.isLocked(tileRow, tileCol);
+            blocked = this.board.cellFlags.isLocked(tileRow, tileCol);
         }
 
-        return open;
+        return blocked;
     }
 
     // Sets the timer to hintMax,
