@@ -75,7 +75,7 @@ public class Board {
 						int tileRow = (row + dRow) % 10;
 						int tileCol = (col + dCol) % 8;
 						if (typeAt(tileRow, tileCol, true, false) == hintType
-								&& typeOf(tileRow, tileCol) == 1) {
+								&& stateOf(tileRow, tileCol) == 1) {
 							activateTile(tileRow, tileCol);
 							found = true;
 							break;
@@ -113,8 +113,8 @@ public class Board {
 		return boardY + GRID_OFFSET + tileRow * GEM_SCALE;
 	}
 
-	public static void setTileState(int state, int tileRow, int tileCol) {
-		tiles[tileRow][tileCol].changeKind(state);
+	public static void setTileKind(int kind, int tileRow, int tileCol) {
+		tiles[tileRow][tileCol].changeKind(kind);
 	}
 
 	public static void addDropDelay(int delay) {
@@ -231,7 +231,7 @@ public class Board {
 						occupied[landing][col] = true;
 						tiles[row][col].index = landing;
 						if (tiles[row][col].isIdleState()) {
-							int type = typeOf(row, col);
+							int type = stateOf(row, col);
 							tiles[row][col].setState(0);
 							tiles[row][col].posY += GameLogic
 									.scaleInt(8);
@@ -282,7 +282,7 @@ public class Board {
 					} else if (++spawnCounter > spawnLimit) {
 						spawnCounter = 0;
 						if (GameLogic.randomBelow(3) == 1) {
-							tiles[0][col].animStep = Gem.tileDelays[GameLogic
+							tiles[0][col].animStep = Gem.specialSteps[GameLogic
 									.randomBelow(3)];
 						}
 					}
@@ -308,10 +308,10 @@ public class Board {
 		for (row = 0; row < rows; row++) {
 			for (col = 0; col < columns; col++) {
 				if (tiles[row][col] != null
-						&& typeOf(row, col) != 3) {
+						&& stateOf(row, col) != 3) {
 					// each branch consumes the pending flag bits of the tile
 					if ((tiles[row][col].flags & 0x10) == 16) {
-						setTileState(7, row, col);
+						setTileKind(7, row, col);
 						tiles[row][col].flags &= ~0x3e;
 					} else if ((tiles[row][col].flags & 8) == 8) {
 						tiles[row][col].animStep = BASE_ANIM_STEP;
@@ -397,7 +397,7 @@ public class Board {
 						int tileCol = (col + dCol) % columns;
 						if (!cellFlags.isMovable(tileRow, tileCol)
 								&& !cellFlags.isMarked(tileRow, tileCol)
-								&&  hasTypeAt(tileRow, tileCol, 1)) {
+								&&  hasStateAt(tileRow, tileCol, 1)) {
 							activateTile(tileRow, tileCol);
 							found = true;
 							break;
@@ -424,7 +424,7 @@ public class Board {
 					int tileRow = target.selRow + 1 + dCol;
 					int selCol = target.selCol;
 					if (tiles[tileRow][selCol] != null
-							&&  hasTypeAt(tileRow, selCol, 1)) {
+							&&  hasStateAt(tileRow, selCol, 1)) {
 						activateTile(tileRow, selCol);
 						found = true;
 						break;
@@ -444,7 +444,7 @@ public class Board {
 					int tileRow = (row + dRow) % rows;
 					int tileCol = (col + dCol) % columns;
 					if (tiles[tileRow][tileCol] != null
-							&&  hasTypeAt(tileRow, tileCol, 1)) {
+							&&  hasStateAt(tileRow, tileCol, 1)) {
 						activateTile(tileRow, tileCol);
 						found = true;
 						break;
@@ -502,9 +502,9 @@ public class Board {
 		}
 	}
 
-	public boolean hasTypeAt(int tileRow, int tileCol, int kind) {
+	public boolean hasStateAt(int tileRow, int tileCol, int state) {
 		return tiles[tileRow][tileCol] != null
-				&& typeOf(tileRow, tileCol) == kind;
+				&& stateOf(tileRow, tileCol) == state;
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class Board {
 	public void tapTile(int tileRow, int tileCol) {
 		// Only state-1 tiles that are not kind 8 react, so taps already in state 3 stop recursion
 		// through explodeTile, clearRow and clearColumn.
-		if (typeAt(tileRow, tileCol, false, false) != -1 && typeOf(tileRow, tileCol) == 1 && tiles[tileRow][tileCol].kind != 8) {
+		if (typeAt(tileRow, tileCol, false, false) != -1 && stateOf(tileRow, tileCol) == 1 && tiles[tileRow][tileCol].kind != 8) {
 			if (!quiet) {
 				GameEngine.gems.addGemFull(40, 53, getCombo() * 10, 0, columnX(tileCol), rowY(tileRow));
 			}
@@ -620,11 +620,11 @@ public class Board {
 		return posY >= top && posY < bottom ? (posY - top) / GEM_SCALE : -1;
 	}
 
-	public int typeOf(int tileRow, int tileCol) {
+	public int stateOf(int tileRow, int tileCol) {
 		return tiles[tileRow][tileCol].state;
 	}
 
-	public void draw() {
+	public void showHint() {
 		ticker.start();
 	}
 
@@ -632,7 +632,7 @@ public class Board {
 		for (int tileRow = 0; tileRow < rows; tileRow++) {
 			for (int tileCol = 0; tileCol < columns; tileCol++) {
 				if (tiles[tileRow][tileCol] != null
-						&& !hasTypeAt(tileRow, tileCol, 3)) {
+						&& !hasStateAt(tileRow, tileCol, 3)) {
 					SoundManager.queue(1);
 					tiles[tileRow][tileCol].setState(3);
 				}
@@ -642,7 +642,7 @@ public class Board {
 
 	public boolean isPlainTile(int tileRow, int tileCol) {
 		return typeAt(tileRow, tileCol, false, false) != -1
-				&& typeOf(tileRow, tileCol) == 1;
+				&& stateOf(tileRow, tileCol) == 1;
 	}
 
 	public void registerClick() {

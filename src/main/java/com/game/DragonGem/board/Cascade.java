@@ -16,8 +16,8 @@ public class Cascade {
     // Direct reference to the owning game board
     Board board;
 
-    public Cascade(Board arg0) {
-        this.board = arg0;
+    public Cascade(Board board) {
+        this.board = board;
     }
 
     /**
@@ -121,7 +121,7 @@ public class Cascade {
                 // for the caller's ++ loop.
                 this.retreat();
             }
-            else if(this.board.typeOf(this.row, this.col) == 1) {
+            else if(this.board.stateOf(this.row, this.col) == 1) {
                 ++this.matchCount;
                 this.markGem(this.row, this.col);
                 if(this.advance()) {

@@ -15,7 +15,7 @@ public class Gem {
      * Kinds are 1-based. Tables indexed by kind - 1 must have at least 8 rows.
      */
     public static final int[] gemTypes = new int[] {1, 2, 3, 4, 5, 6, 7, 8};
-    public static final int[] tileDelays = new int[] {3, 4, 2};
+    public static final int[] specialSteps = new int[] {3, 4, 2};
     public static final int[] tileOffsetsX = new int[] {3, 3, 4, 4};
     public static final int[] tileOffsetsY = new int[] {3, 3, 4, 4};
     /**

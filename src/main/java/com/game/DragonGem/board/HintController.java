@@ -19,7 +19,7 @@ public class HintController {
   /**
    * Sets the shared static state to 1 for every controller.
    */
-  public static void markHint(int row, int col, int mode) {
+  public static void placeDragonGem(int row, int col, int mode) {
     state = 1;
 
     // Walk up the column to the nearest occupied tile.
@@ -29,7 +29,7 @@ public class HintController {
     if (Board.tiles[row][col] == null) {
       Board.placeTile(row, col, Board.columnX(col), Board.rowY(row), 8);
     } else {
-      Board.setTileState(8, row, col);
+      Board.setTileKind(8, row, col);
     }
 
   }

@@ -87,7 +87,7 @@ public class SwapController {
         this.clearPending(index);
       } else if (moveState == 0) {
         this.clearPending(index);
-      } else if (moveState == 1 && this.board.typeOf(this.rowA, this.colA) != 1) {
+      } else if (moveState == 1 && this.board.stateOf(this.rowA, this.colA) != 1) {
         this.clearPending(index);
       } else if (moveState == 2 || moveState == 3) {
         boolean arrived;

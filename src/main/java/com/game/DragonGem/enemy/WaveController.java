@@ -79,7 +79,7 @@ public class WaveController implements SpriteListener {
     */
    private static final float[] launchXTable = new float[]{-1.0F, -1.5F, 1.0F, 1.5F, 0.0F};
    private static final float[] launchYTable = new float[]{4.0F, 4.5F, 5.0F, 5.5F, 6.0F};
-   private static final float[] launchSpinTable = new float[]{12.0F, 13.0F, 14.0F, 15.0F, 16.0F};
+   private static final float[] launchAccelYTable = new float[]{12.0F, 13.0F, 14.0F, 15.0F, 16.0F};
    /**
     * The static tables below are frame id rows and eight-int parameter rows; setupState hands one
     * frame table and one parameter table to the sprite together.
@@ -355,7 +355,7 @@ public class WaveController implements SpriteListener {
          // updateSpriteFrame ending the effect past posY 850.
          this.sprite.speedX = launchXTable[GameLogic.randomBelow(5)] * 60.0F;
          this.sprite.speedY = -launchYTable[GameLogic.randomBelow(5)] * 60.0F;
-         this.sprite.accelY = launchSpinTable[GameLogic.randomBelow(5)] * 60.0F;
+         this.sprite.accelY = launchAccelYTable[GameLogic.randomBelow(5)] * 60.0F;
          this.sprite.frameIndex = GameLogic.randomBelow(5);
          this.sprite.flags |= Sprite.FLAG_NO_ANIM;
          break;
@@ -470,7 +470,7 @@ public class WaveController implements SpriteListener {
             this.updateFade();
             break;
          case 15:
-            this.updateShrink();
+            this.updateRisingNumber();
             break;
          case 16:
             this.updateBreathe();
@@ -705,10 +705,10 @@ public class WaveController implements SpriteListener {
          this.sprite.scaleX -= GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX < 1.0F) {
             this.sprite.scaleX = 1.0F;
-            // On arrival the hint is marked with the row first and the column second, the reverse
+            // On arrival the gem is placed with the row first and the column second, the reverse
             // of the order used for columnX and rowY below.
             GameLogic.boostSpeed();
-            HintController.markHint(this.endIndex, this.startIndex, 0);
+            HintController.placeDragonGem(this.endIndex, this.startIndex, 0);
             this.sprite.setAnimation(2, 0);
             SoundManager.queue(8);
          }
@@ -817,10 +817,10 @@ public class WaveController implements SpriteListener {
    }
 
    /**
-    * Despite the name, the sprite first grows from the zero scale set in initPhase up to 1, holds
+    * The sprite first grows from the zero scale set in initPhase up to 1, holds
     * until the animation ends, then fades out, drifting up by 0.5 scaled units on every update.
     */
-   private void updateShrink() {
+   private void updateRisingNumber() {
       switch(this.sprite.animType) {
       case 0:
          this.sprite.scaleY += GameLogic.scaleByUnit(0.05F);

@@ -278,7 +278,7 @@ public class StageScreen implements InputHandler
 				GameLogic.setAnchorX(11);
 				break;
 			case 17:
-				stageData.draw();
+				stageData.showHint();
 				break;
 		}
 		PulseMarker.lastTarget=-1;

@@ -150,7 +150,7 @@ public class BoardRulesTest {
 
 	@Test
 	public void hintFindsTheOneMoveAndAStuckBoardAsksForARefill() {
-		HintController.markHint(9, 0, 0);                 // on an empty column the dragon gem goes in at the top row
+		HintController.placeDragonGem(9, 0, 0);           // on an empty column the dragon gem goes in at the top row
 		assertEquals(Board.rowY(0), Board.tiles[0][0].posY, 0);
 		fill();
 		GameEngine.gems.clear();

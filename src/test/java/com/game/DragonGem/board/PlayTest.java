@@ -97,7 +97,7 @@ public class PlayTest {
 
 	/** Turns the bottom-left gem into the dragon gem, which then wins the level. */
 	private void win() {
-		HintController.markHint(9, 0, 0);
+		HintController.placeDragonGem(9, 0, 0);
 		host.until(() -> GameState.mode == 10 || GameState.mode == 13);
 	}
 
