@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * Input callbacks a screen can receive; onScroll carries only a vertical amount.
+ * Callbacks a screen receives: update once a frame with the frame time, and key and touch events.
  */
 public interface InputHandler {
 	public boolean onTouchEvent(MotionEvent event);
-	public void onScroll(float y);
+	public void update(float delta);
 	public boolean onKeyDown(int keycode, KeyEvent event);
 	public boolean onKeyUp(int keycode, KeyEvent event);
 }

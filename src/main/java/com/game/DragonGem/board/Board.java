@@ -173,9 +173,9 @@ public class Board {
 
 	private boolean isInputBlocked() {
 		if (!inputLocked) {
-			boolean opened30 = HelpScreen.enterStage30();
-			boolean opened15 = HelpScreen.enterStage15();
-			boolean opened45 = HelpScreen.enterStage45();
+			boolean opened30 = HelpScreen.showLevelTip30();
+			boolean opened15 = HelpScreen.showLevelTip15();
+			boolean opened45 = HelpScreen.showLevelTip45();
 			if (opened30 || opened15 || opened45) {
 				return true;
 			}
@@ -718,7 +718,7 @@ public class Board {
 		for (int otherRow = 0; otherRow < rows; otherRow++) {
 			tapTile(otherRow, tileCol);
 		}
-		switch (GameState.menuFlag) {
+		switch (GameState.boardKind) {
 		case 1:
 			GameEngine.gems.addGemFull(40, 47, cellFlags.firstFilledRow(tileCol),
 					cellFlags.lastFilledRow(tileCol), columnX(tileCol), rowY(tileRow));
@@ -738,7 +738,7 @@ public class Board {
 		for (int otherCol = 0; otherCol < columns; otherCol++) {
 			tapTile(tileRow, otherCol);
 		}
-		switch (GameState.menuFlag) {
+		switch (GameState.boardKind) {
 		case 1:
 			GameEngine.gems.addGemFull(40, 46, cellFlags.firstFilledCol(tileRow),
 					cellFlags.lastFilledCol(tileRow), columnX(tileCol), rowY(tileRow));

@@ -52,7 +52,7 @@ public class GemBoard {
         levelData = BoardLayouts.layouts;
         break;
       case 3:
-        levelData = ArrowTables.tables;
+        levelData = ArrowTables.layouts;
         break;
       case 4:
         levelData = BoardLayouts2.layouts;
@@ -210,7 +210,7 @@ public class GemBoard {
     rows = Board.rows;
 
     // Modes 2 and 3 fill every cell with count 1 and no special flags.
-    switch (GameState.menuFlag) {
+    switch (GameState.boardKind) {
       case 1:
         if (Hinter.hasSaved) {
           rowIdx = 0;

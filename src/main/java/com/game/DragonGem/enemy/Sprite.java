@@ -114,7 +114,7 @@ public class Sprite implements InputHandler {
     }
 
     @Override
-    public void onScroll(float delta) {
+    public void update(float delta) {
         // Inactive sprites return at once, so the pool can update every slot each frame.
         if (!this.active) return;
         // The pending animation is applied before move(), so a new speed or acceleration takes

@@ -34,7 +34,7 @@ public class SpritePool {
         Sprite[] spriteArray = sprites;
         for (int i = 0; i < spriteArray.length; i++) {
             // Every slot is updated, whether used or not. Inactive sprites return at once.
-            spriteArray[i].onScroll(delta);
+            spriteArray[i].update(delta);
         }
     }
 

@@ -854,7 +854,7 @@ public class WaveController implements SpriteListener {
       this.sprite.posY -= GameLogic.scaleByUnit(0.5F);
       // The digit size tracks the scale as (int)(12 * scaleY); for example, at scale 0.5 the size
       // is 6.
-      GameLogic.drawNumberScaled(this.startIndex, this.sprite.posX, this.sprite.posY, (int)(12.0F * this.sprite.scaleY), 1, 5, ResourceIds.skillIds, this.sprite.palette, this.sprite.alpha, this.sprite.scaleY, -1);
+      GameLogic.drawNumberScaled(this.startIndex, this.sprite.posX, this.sprite.posY, (int)(12.0F * this.sprite.scaleY), 1, 5, ResourceIds.popupDigitIds, this.sprite.palette, this.sprite.alpha, this.sprite.scaleY, -1);
    }
 
    /**

@@ -12,7 +12,7 @@ public class BonusPanel {
     private static float timer;
 
     public static void init() {
-        levelExists = GameData.canPlaceAt(GameState.stage, GameState.levelIndex + 1);
+        levelExists = GameData.isLevelOpen(GameState.stage, GameState.levelIndex + 1);
         timer = 0.0F;
         bonusTriggered = false;
         GameState.adTimeout = AdConfig.getTimeout();

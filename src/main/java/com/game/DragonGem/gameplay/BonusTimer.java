@@ -9,11 +9,11 @@ public class BonusTimer {
    private static boolean bonusShown;
 
    /**
-    * Fires once per resetBonusTimer, after 30 minutes, and never for levels 1 or 3.
+    * Fires once per resetBonusTimer, after 30 minutes, and never for rating answers 1 or 3.
     */
    public static boolean checkBonusDue() {
       boolean result = false;
-      if(!bonusShown && GameData.selectedLevel != 1 && GameData.selectedLevel != 3) {
+      if(!bonusShown && GameData.ratingAnswer != 1 && GameData.ratingAnswer != 3) {
          long now = System.currentTimeMillis();
          long minutesSince = (now - startMillis) / 60000L;
          if(minutesSince >= 30L) {

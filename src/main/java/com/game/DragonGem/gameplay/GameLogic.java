@@ -596,7 +596,7 @@ public class GameLogic {
    public static void openRatingPage() {
       // The saved data is changed and written before the store page opens, so it is kept even if
       // the activity then leaves.
-      GameData.setLevel(1);
+      GameData.setRatingAnswer(1);
       GameData.save();
       Activity activity = (Activity)Engine.context;
       Uri uri = Uri.parse("market://details?id=" + activity.getApplication().getPackageName());

@@ -215,16 +215,16 @@ public class ResultScreen {
       if(stage != 1 || stageTimer >= 6) {
          Engine.graphics.drawSprite(491, 180, 260, 6);
          // Base score stays on screen and is not part of the tallied total.
-         GameLogic.drawNumber(roundScore, 270, 260, 12, 1, 1, ResourceIds.wallIds, 6);
+         GameLogic.drawNumber(roundScore, 270, 260, 12, 1, 1, ResourceIds.roundScoreDigitIds, 6);
          if(stage != 1 || stageTimer >= 12) {
             Engine.graphics.drawSprite(492, 180, 305, 6);
-            GameLogic.drawNumber(timeBonus, 270, 305, 13, 1, 1, ResourceIds.blockIds, 6);
+            GameLogic.drawNumber(timeBonus, 270, 305, 13, 1, 1, ResourceIds.bonusDigitIds, 6);
             if(stage != 1 || stageTimer >= 18) {
                Engine.graphics.drawSprite(493, 180, 340, 6);
-               GameLogic.drawNumber(bonusChunk, 270, 340, 13, 1, 1, ResourceIds.blockIds, 6);
+               GameLogic.drawNumber(bonusChunk, 270, 340, 13, 1, 1, ResourceIds.bonusDigitIds, 6);
                if(stage != 1 || stageTimer >= 24) {
                   Engine.graphics.drawSprite(494, 180, 375, 6);
-                  GameLogic.drawNumber(totalScore, 270, 375, 18, 1, 1, ResourceIds.gemIds, 6);
+                  GameLogic.drawNumber(totalScore, 270, 375, 18, 1, 1, ResourceIds.totalScoreDigitIds, 6);
                }
 
             }

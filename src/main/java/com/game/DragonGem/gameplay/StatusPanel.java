@@ -32,12 +32,12 @@ public class StatusPanel
     {
         Engine.graphics.drawSprite(123, 58, 28, 4);
         Engine.graphics.drawSprite(125, 58, 18, 4);
-        // The -1 + 1 cancels out, so the stage value is used directly as the index into bonusIds.
+        // The -1 + 1 cancels out, so the stage value is used directly as an index into hudDigitIds.
         int i = GameState.stage - 1 + 1;
-        Engine.graphics.drawSprite(ResourceIds.bonusIds[i], 34, 34, 4);
-        Engine.graphics.drawSprite(ResourceIds.bonusIds[10], 48, 34, 4);
+        Engine.graphics.drawSprite(ResourceIds.hudDigitIds[i], 34, 34, 4);
+        Engine.graphics.drawSprite(ResourceIds.hudDigitIds[10], 48, 34, 4);
         // The displayed level is one-based, while GameState.levelIndex counts from zero.
-        GameLogic.drawNumber(GameState.levelIndex + 1, 64, 34, 13, 2, 1, ResourceIds.bonusIds, 4);
+        GameLogic.drawNumber(GameState.levelIndex + 1, 64, 34, 13, 2, 1, ResourceIds.hudDigitIds, 4);
     }
 
     private static void drawEnergy()
@@ -47,7 +47,7 @@ public class StatusPanel
         moveEnergy();
         Engine.graphics.drawSprite(124, 184, 28, 4);
         Engine.graphics.drawSprite(127, 184, 18, 4);
-        GameLogic.drawNumber(GameState.coins, 184, 34, 13, 1, 5, ResourceIds.bonusIds, 4);
+        GameLogic.drawNumber(GameState.coins, 184, 34, 13, 1, 5, ResourceIds.hudDigitIds, 4);
     }
 
     private static void moveEnergy()
@@ -63,6 +63,6 @@ public class StatusPanel
     {
         Engine.graphics.drawSprite(124, 327, 28, 4);
         Engine.graphics.drawSprite(126, 327, 18, 4);
-        GameLogic.drawNumber(GameState.bestScore, 327, 34, 13, 1, 5, ResourceIds.bonusIds, 4);
+        GameLogic.drawNumber(GameState.bestScore, 327, 34, 13, 1, 5, ResourceIds.hudDigitIds, 4);
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Runs the help page. onEnter loads the help background and fades it in. Each later onScroll call
+ * Runs the help page. onEnter loads the help background and fades it in. Each later update call
  * is one frame: it snapshots queued touches, advances timing and the wave, draws one pulsing
  * button, handles its press and then checks whether another screen was requested. The static
  * selectedType and selectedMode, set through setSelection, choose which target the button uses and
- * what a press passes to GameLogic.setAnchorX. The static enterStage methods are separate from
+ * what a press passes to GameLogic.setAnchorX. The static showLevelTip methods are separate from
  * this per-frame flow. Touch callbacks only queue coordinates, and the frame update consumes them.
  */
 package com.game.DragonGem.screen;
@@ -37,7 +37,7 @@ public class HelpScreen implements InputHandler {
     * GameState.levelIndex is exactly 15. These are GameState's fields, not this class's static
     * selectedMode. In every other case nothing is drawn and false is returned.
     */
-   public static boolean enterStage15() {
+   public static boolean showLevelTip15() {
       boolean shown = true;
       if(GameState.stage != 1) {
          shown = false;
@@ -53,10 +53,10 @@ public class HelpScreen implements InputHandler {
    }
 
    /**
-    * Uses the same test and drawing as enterStage15, with stage 30 and its own sprite; the pulse
+    * Uses the same test and drawing as showLevelTip15, with level 30 and its own sprite; the pulse
     * target stays 106.
     */
-   public static boolean enterStage30() {
+   public static boolean showLevelTip30() {
       boolean shown = true;
       if(GameState.stage != 1) {
          shown = false;
@@ -71,7 +71,7 @@ public class HelpScreen implements InputHandler {
       return shown;
    }
 
-   public static boolean enterStage45() {
+   public static boolean showLevelTip45() {
       boolean shown = true;
       if(GameState.stage != 1) {
          shown = false;
@@ -185,7 +185,7 @@ public class HelpScreen implements InputHandler {
    }
 
    @Override
-   public void onScroll(float y) {
+   public void update(float delta) {
       this.updateAll();
    }
 
@@ -193,9 +193,9 @@ public class HelpScreen implements InputHandler {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean accepted = true;
       switch(keyCode) {
-      // KeyEvent.KEYCODE_BACK (4) raises target 14, like the mode-0 button, and is reported as
+      // The back key raises target 14, like the mode-0 button, and is reported as
       // handled. Other keys are left to the system.
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
          PulseMarker.trigger(14);
          break;
       default:

@@ -42,8 +42,8 @@ public class LevelMapScreen implements InputHandler {
    private final int hiddenY = -530;
    private int levelCount;
    private int maxScroll;
-   private final int maxX = 626;
-   private final int minX = 38;
+   private final int maxRowY = 626;
+   private final int minRowY = 38;
    private int nextState;
    private final int rowSpacing = 84;
    private final int scrollSpeed = 8;
@@ -51,7 +51,7 @@ public class LevelMapScreen implements InputHandler {
    private final int shownX = 450;
    private final int shownY = 0;
    private final int slideSpeed = 16;
-   private int visibleCount;
+   private int openCount;
    private float wobble;
    /**
     * panelX runs between 520 and 450 and only gates the back button. panelY runs between -530 and
@@ -115,7 +115,7 @@ public class LevelMapScreen implements InputHandler {
       boolean v = false;
       // A row counts as visible only strictly between y 38 and 626, so a row exactly at either
       // edge is neither drawn nor given a tap target.
-      if(y > 38 && y < 626) {
+      if(y > this.minRowY && y < this.maxRowY) {
          v = true;
       }
 
@@ -138,14 +138,14 @@ public class LevelMapScreen implements InputHandler {
    }
 
    // Levels without a score are selectable, at most three of them at a time
-   private boolean claimSlot(int stage) {
+   private boolean claimSlot(int level) {
       boolean claimed = true;
-      // Example after a reset, with scores 5, 0, 0, 0, 0: stages 0 to 3 return true and stage 4
-      // returns false, because stages 1 to 3 use up the three slots. Scored stages never use a
+      // Example after a reset, with scores 5, 0, 0, 0, 0: levels 0 to 3 return true and level 4
+      // returns false, because levels 1 to 3 use up the three slots. Scored levels never use a
       // slot.
-      if(GameData.getScore(stage) == 0) {
-         if(this.visibleCount < 3) {
-            ++this.visibleCount;
+      if(GameData.getScore(level) == 0) {
+         if(this.openCount < 3) {
+            ++this.openCount;
          } else {
             claimed = false;
          }
@@ -268,7 +268,7 @@ public class LevelMapScreen implements InputHandler {
          this.nextState = 13;
          GameLogic.setScene(34);
       default:
-         this.resetVisibleCount();
+         this.resetOpenCount();
 
          for(int i = 0; i < this.levelCount; ++i) {
             // claimSlot comes first in the condition, so it runs for every level and yields the
@@ -317,7 +317,7 @@ public class LevelMapScreen implements InputHandler {
    }
 
    private void drawLevels() {
-      this.resetVisibleCount();
+      this.resetOpenCount();
       int rowOffset = 122;
 
       for(int i = 0; i < this.levelCount; ++i) {
@@ -332,8 +332,8 @@ public class LevelMapScreen implements InputHandler {
 
    }
 
-   private void resetVisibleCount() {
-      this.visibleCount = 0;
+   private void resetOpenCount() {
+      this.openCount = 0;
    }
 
    public void onEnter() {
@@ -361,7 +361,7 @@ public class LevelMapScreen implements InputHandler {
    }
 
    @Override
-   public void onScroll(float y) {
+   public void update(float delta) {
       this.updateFrame();
    }
 
@@ -377,7 +377,7 @@ public class LevelMapScreen implements InputHandler {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean accepted = true;
       switch(keyCode) {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
          if(this.backEnabled) {
             PulseMarker.trigger(14);
          }

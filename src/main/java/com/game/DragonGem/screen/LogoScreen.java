@@ -1,8 +1,8 @@
 /*
  * Shows the logo and loads the sprite sheet on the first frame after the fade-in finishes. Once
  * more than 3000 ms have passed since onEnter, it fades out and opens screen 3 with
- * GameState.menuEntry set to 1. Each onScroll call is one frame: snapshot input, update timing,
- * then the load check before the exit check. Because the exit also requires musicStarted, the
+ * GameState.menuEntry set to 1. Each update call is one frame: snapshot input, update timing,
+ * then the load check before the exit check. Because the exit also requires sheetLoaded, the
  * screen cannot leave before the sheet has been loaded.
  */
 package com.game.DragonGem.screen;
@@ -21,14 +21,14 @@ import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
 public class LogoScreen implements InputHandler {
-   private boolean musicStarted;
+   private boolean sheetLoaded;
    private long now;
    private long startTime;
 
    private void advanceIfTimedOut() {
       // Both conditions are rechecked every frame. The timer starts in onEnter, so if the fade-in
       // or load runs past 3000 ms, the exit simply starts on the first frame after loading.
-      if(this.musicStarted && this.isTimedOut()) {
+      if(this.sheetLoaded && this.isTimedOut()) {
          if(GameState.fadeState != 2) {
             this.fadeOut();
          }
@@ -62,15 +62,15 @@ public class LogoScreen implements InputHandler {
       }
 
       GameLogic.updateFrameTiming();
-      this.startMusicOnce();
+      this.loadSheetOnce();
       this.advanceIfTimedOut();
    }
 
-   private void startMusicOnce() {
-      // musicStarted guards the one-time ScreenManager.loadSpriteSheet call, which waits for
+   private void loadSheetOnce() {
+      // sheetLoaded guards the one-time ScreenManager.loadSpriteSheet call, which waits for
       // FadeListener to report the fade-in as done.
-      if(GameState.fadeInDone && !this.musicStarted) {
-         this.musicStarted = true;
+      if(GameState.fadeInDone && !this.sheetLoaded) {
+         this.sheetLoaded = true;
          ScreenManager.loadSpriteSheet();
       }
 
@@ -87,14 +87,14 @@ public class LogoScreen implements InputHandler {
    }
 
    public void onEnter() {
-      this.musicStarted = false;
+      this.sheetLoaded = false;
       this.markStart();
       GameState.currentScreen = GameState.nextScreen;
       this.fadeInLogo();
    }
 
    @Override
-   public void onScroll(float y) {
+   public void update(float delta) {
       this.updateFrame();
    }
 

@@ -14,7 +14,7 @@ import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
 /**
- * Menu screen driven one frame at a time through onScroll; sub-state 32 starts, 33 idles and 34
+ * Menu screen driven one frame at a time through update; sub-state 32 starts, 33 idles and 34
  * runs the action stored in pendingAction.
  */
 public class MenuScreenA implements InputHandler
@@ -71,7 +71,7 @@ public class MenuScreenA implements InputHandler
 		switch(GameState.mode)
 		{
 			// Sub-state 32 lasts one frame and moves on to idle.
-			case 32: startPlaying(); break;
+			case 32: enterIdle(); break;
 			case 33: onIdle(); break;
 			case 34: handleAction(); break;
 		}
@@ -84,7 +84,7 @@ public class MenuScreenA implements InputHandler
 		updateTransition();
 	}
 
-	private void startPlaying()
+	private void enterIdle()
 	{
 		GameLogic.setScene(33);
 	}
@@ -99,7 +99,7 @@ public class MenuScreenA implements InputHandler
 		switch(pendingAction)
 		{
 			case 1:
-				GameState.menuFlag=1;
+				GameState.boardKind=1;
 				GameLogic.setAnchorX(13);
 				break;
 			case 4:
@@ -185,7 +185,7 @@ public class MenuScreenA implements InputHandler
 	}
 
 	@Override
-	public void onScroll(float f)
+	public void update(float delta)
 	{
 		updateMenu();
 	}

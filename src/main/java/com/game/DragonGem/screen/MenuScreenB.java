@@ -27,8 +27,8 @@ public class MenuScreenB implements InputHandler
 	/**
 	 * Combo totals needed per stage; stageId-1 indexes it, so only ids 1 to 3 are valid.
 	 */
-	private final int[] stageOffsets={0,180,360};
-	private float scrollOffset;
+	private final int[] requiredCombos={0,180,360};
+	private float waveTime;
 	private float wave;
 	private int scrollX=240;
 	private int scrollTarget=0;
@@ -36,68 +36,67 @@ public class MenuScreenB implements InputHandler
 	private int count2;
 	private int count3;
 	private int totalCount;
-	private boolean unlocked1;
-	private boolean unlocked2;
-	private boolean unlocked3;
+	private boolean locked1;
+	private boolean locked2;
+	private boolean locked3;
 	private boolean bonus1;
 	private boolean bonus2;
 	private boolean bonus3;
 	private boolean exitReady;
 
 	/**
-	 * Here "unlocked" being true means the stage is still locked: it draws the requirement, while
-	 * the false branch draws progress out of 297.
+	 * A locked stage draws its requirement; an open one draws progress out of 297.
 	 */
 	private void drawLevelIcon(int stageId,int x,int y,int layer)
 	{
 		int level;
-		boolean unlocked;
+		boolean locked;
 
 		switch(stageId)
 		{
 			case 1:
 				level=count1;
-				unlocked=unlocked1;
+				locked=locked1;
 				break;
 			case 2:
 				level=count2;
-				unlocked=unlocked2;
+				locked=locked2;
 				break;
 			case 3:
 				level=count3;
-				unlocked=unlocked3;
+				locked=locked3;
 				break;
 			// Link pages have no level icon.
 			case 401:
 				return;
-			case 402:;
+			case 402:
 				return;
 			default:
 				level=count1;
-				unlocked=unlocked1;
+				locked=locked1;
 				break;
 		}
-		if(unlocked)
+		if(locked)
 		{
 			Engine.graphics.drawSprite(535,x,y,layer);
 			Engine.graphics.drawSprite(568,x,y+180,layer);
 			Engine.graphics.drawSprite(567,x-87,y+180,layer);
-			GameLogic.drawNumber(stageOffsets[stageId-1],x-52,y+180,16,3,5,frameIdsB,layer);
+			GameLogic.drawNumber(requiredCombos[stageId-1],x-52,y+180,16,3,5,frameIdsB,layer);
 			return;
 		}
 		y+=180;
 		x-=20;
 		GameLogic.drawNumber(level,x-40,y,24,3,5,frameIdsA,layer);
-		Engine.graphics.drawSprite(551,x+0,y,4);
+		Engine.graphics.drawSprite(551,x,y,4);
 		GameLogic.drawNumber(297,x+40,y,24,3,5,frameIdsA,layer);
 		Engine.graphics.drawSprite(554,x+100,y,4);
 	}
 
 	/**
-	 * True means locked. Stage 2 needs 180 total combos, stage 3 needs 360, unless the bonus flag
+	 * Stage 2 needs 180 total combos, stage 3 needs 360, unless the bonus flag
 	 * is set; stage 1 is never locked.
 	 */
-	private boolean isStageUnlocked(int stageId)
+	private boolean isStageLocked(int stageId)
 	{
 		switch(stageId)
 		{
@@ -105,11 +104,11 @@ public class MenuScreenB implements InputHandler
 				return false;
 			case 2:
 				if(bonus1) return false;
-				if(totalCount<stageOffsets[stageId-1]) return true;
+				if(totalCount<requiredCombos[stageId-1]) return true;
 				return false;
 			case 3:
 				if(bonus2) return false;
-				if(totalCount<stageOffsets[stageId-1]) return true;
+				if(totalCount<requiredCombos[stageId-1]) return true;
 				return false;
 			case 4:
 				if(bonus3) return false;
@@ -244,21 +243,21 @@ public class MenuScreenB implements InputHandler
 		switch(PulseMarker.lastTarget)
 		{
 			case 9:
-				if(!unlocked1)
+				if(!locked1)
 				{
 					GameState.stage=1;
 					GameLogic.setAnchorX(10);
 				}
 				break;
 			case 10:
-				if(!unlocked2)
+				if(!locked2)
 				{
 					GameState.stage=2;
 					GameLogic.setAnchorX(10);
 				}
 				break;
 			case 11:
-				if(!unlocked3)
+				if(!locked3)
 				{
 					GameState.stage=3;
 					GameLogic.setAnchorX(10);
@@ -279,7 +278,7 @@ public class MenuScreenB implements InputHandler
 	
 
 	@Override
-	public void onScroll(float f)
+	public void update(float delta)
 	{
 		updateMap();
 	}
@@ -291,9 +290,9 @@ public class MenuScreenB implements InputHandler
 	public void advanceWave(float range,float speed)
 	{
 		float half=range/2;
-		scrollOffset+=GameLogic.scaleByUnit(speed);
+		waveTime+=GameLogic.scaleByUnit(speed);
 		// Offset grows unbounded; float precision drops after very long sessions.
-		wave=Math.abs(scrollOffset%range-half)-half+1;
+		wave=Math.abs(waveTime%range-half)-half+1;
 	}
 	
 	/**
@@ -310,12 +309,12 @@ public class MenuScreenB implements InputHandler
 		count2=com.game.DragonGem.tables.GameData.getTotalCombo(2);
 		count3=com.game.DragonGem.tables.GameData.getTotalCombo(3);
 		totalCount=count1+count2+count3;
-		bonus1=com.game.DragonGem.tables.GameData.canPlaceAt(1,98);
-		bonus2=com.game.DragonGem.tables.GameData.canPlaceAt(2,98);
-		bonus3=com.game.DragonGem.tables.GameData.canPlaceAt(3,98);
-		unlocked1=isStageUnlocked(1);
-		unlocked2=isStageUnlocked(2);
-		unlocked3=isStageUnlocked(3);
+		bonus1=com.game.DragonGem.tables.GameData.isLevelOpen(1,98);
+		bonus2=com.game.DragonGem.tables.GameData.isLevelOpen(2,98);
+		bonus3=com.game.DragonGem.tables.GameData.isLevelOpen(3,98);
+		locked1=isStageLocked(1);
+		locked2=isStageLocked(2);
+		locked3=isStageLocked(3);
 		InputBuffer.reset();
 		GameLogic.setScene(32);
 		fadeInMenu();

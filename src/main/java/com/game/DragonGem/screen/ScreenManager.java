@@ -26,9 +26,9 @@ public class ScreenManager implements InputHandler {
    private LogoScreen logoScreen;
    private HelpScreen helpScreen;
    private MenuScreenA menuScreen;
-   private StageScreen resultScreen;
+   private StageScreen stageScreen;
    private LevelMapScreen mapScreen;
-   private MenuScreenB aboutScreen;
+   private MenuScreenB stageSelectScreen;
 
    public ScreenManager() {
       this.transitionListener = new FadeListener(this);
@@ -38,8 +38,8 @@ public class ScreenManager implements InputHandler {
       this.helpScreen = new HelpScreen();
       this.menuScreen = new MenuScreenA();
       this.mapScreen = new LevelMapScreen();
-      this.resultScreen = new StageScreen();
-      this.aboutScreen = new MenuScreenB();
+      this.stageScreen = new StageScreen();
+      this.stageSelectScreen = new MenuScreenB();
    }
 
    public static void loadSpriteSheet() {
@@ -69,11 +69,11 @@ public class ScreenManager implements InputHandler {
    }
 
    @Override
-   public void onScroll(float dx) {
+   public void update(float delta) {
       // Both this method and updateWithDelta serve as frame ticks for the current screen. The
-      // screens' onScroll methods ignore the value passed.
+      // screens' update methods ignore the value passed.
       if(this.currentScreen != null) {
-         this.currentScreen.onScroll(dx);
+         this.currentScreen.update(delta);
       }
 
    }
@@ -94,13 +94,13 @@ public class ScreenManager implements InputHandler {
       case 4:
          // If startStage returns false, the previous screen stays current and keeps receiving
          // frames.
-         if(this.resultScreen.startStage()) {
-            this.setCurrentScreen(this.resultScreen);
+         if(this.stageScreen.startStage()) {
+            this.setCurrentScreen(this.stageScreen);
          }
          break;
       case 5:
-         this.resultScreen.retry();
-         this.setCurrentScreen(this.resultScreen);
+         this.stageScreen.retry();
+         this.setCurrentScreen(this.stageScreen);
          break;
       case 10:
          this.mapScreen.onEnter();
@@ -115,8 +115,8 @@ public class ScreenManager implements InputHandler {
          Engine.app.exitApp();
          break;
       case 13:
-         this.aboutScreen.show();
-         this.setCurrentScreen(this.aboutScreen);
+         this.stageSelectScreen.show();
+         this.setCurrentScreen(this.stageSelectScreen);
       }
 
    }
@@ -148,7 +148,7 @@ public class ScreenManager implements InputHandler {
    public final void updateWithDelta() {
       float delta = FrameTimer.getDelta();
       if(this.currentScreen != null) {
-         this.currentScreen.onScroll(delta);
+         this.currentScreen.update(delta);
       }
 
    }

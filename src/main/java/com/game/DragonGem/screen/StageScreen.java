@@ -36,7 +36,7 @@ public class StageScreen implements InputHandler
 	{"scene7.tex","scene8.tex","scene9.tex","scene9.tex"}
 	};
 	
-	private com.game.DragonGem.board.Board stageData=new Board();
+	private Board stageData=new Board();
 	
 	private void resetStageState()
 	{
@@ -140,7 +140,7 @@ public class StageScreen implements InputHandler
 		GameLogic.drawRedrawTiles();
 		SpritePool.updateAll();
 		EventDispatcher.processEvents();
-		showBonus();
+		handleBackKey();
 		// Runs after events so a retry request raised this frame is seen before the flags are
 		// cleared.
 		clearFlags();
@@ -167,7 +167,7 @@ public class StageScreen implements InputHandler
 	/**
 	 * Back key (which enables InputBuffer) is mapped to the button matching the current sub-state.
 	 */
-	private void showBonus()
+	private void handleBackKey()
 	{
 		if(InputBuffer.wasEnabled())
 		{
@@ -260,7 +260,7 @@ public class StageScreen implements InputHandler
 				break;
 			// Both branches save progress before showing the result sub-state.
 			case 201:
-				com.game.DragonGem.tables.GameData.setLevel(1);
+				com.game.DragonGem.tables.GameData.setRatingAnswer(1);
 				com.game.DragonGem.tables.GameData.save();
 				GameLogic.openRatingPage();
 				GameLogic.setScene(10);
@@ -269,7 +269,7 @@ public class StageScreen implements InputHandler
 				GameLogic.setScene(10);
 				break;
 			case 203:
-				com.game.DragonGem.tables.GameData.setLevel(3);
+				com.game.DragonGem.tables.GameData.setRatingAnswer(3);
 				com.game.DragonGem.tables.GameData.save();
 				GameLogic.setScene(10);
 				break;
@@ -285,13 +285,13 @@ public class StageScreen implements InputHandler
 	}
 
 	@Override
-	public void onScroll(float f)
+	public void update(float delta)
 	{
 		updateStage();
 	}
 
 	/**
-	 * Back is only recorded here; showBonus turns it into a button trigger on the next frame.
+	 * Back is only recorded here; handleBackKey turns it into a button trigger on the next frame.
 	 */
 	@Override
 	public boolean onKeyDown(int code,android.view.KeyEvent event)

@@ -5,7 +5,7 @@ package com.game.DragonGem.tables;
  * down to the row the dragon gem must reach, cells as in MapTables.
  */
 public class ArrowTables {
-	public static final int[][][] tables;
+	public static final int[][][] layouts;
 
 	private static final String[][] shapes = {
 		{ "..1111..", "..1221..", "..1221..", "..1221..", "11122111",
@@ -21,6 +21,6 @@ public class ArrowTables {
 	};
 
 	static {
-		tables = MapTables.build(shapes);
+		layouts = MapTables.build(shapes);
 	}
 }

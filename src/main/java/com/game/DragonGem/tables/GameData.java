@@ -1,7 +1,5 @@
 package com.game.DragonGem.tables;
 
-import android.app.Activity;
-
 import com.game.DragonGem.SaveFile;
 import com.game.DragonGem.gameplay.Highlight;
 import com.games.MoreGames.API.AdManager;
@@ -19,7 +17,7 @@ public class GameData {
 	public static boolean musicEnabled = true;
 	public static boolean vibrationEnabled = true;
 	public static int achievementFlags = 0;
-	public static int selectedLevel = 0;
+	public static int ratingAnswer = 0;
 
 	/**
 	 * <pre>
@@ -153,7 +151,7 @@ public class GameData {
 		resetAll();
 
 		boolean opened = f
-				.openForRead((Activity) Engine.context, "DragonGem.ini");
+				.openForRead(Engine.context, "DragonGem.ini");
 		if (opened) {
 			f.readBytes(saveBuffer);
 			loadAll();
@@ -162,7 +160,7 @@ public class GameData {
 		} else {
 			saveAll();
 			opened = f.openForWrite(
-					(Activity) Engine.context, "DragonGem.ini");
+					Engine.context, "DragonGem.ini");
 			if (opened) {
 				f.writeBytes(saveBuffer);
 				f.closeOutput();
@@ -230,9 +228,9 @@ public class GameData {
 	public static void reportProgress(int flag, String msg) {
 		if ((achievementFlags & flag) != flag) {
 			achievementFlags |= flag;
-			AdManager.sendReport((Activity) Engine.context,
+			AdManager.sendReport(Engine.context,
 					msg
-							+ ((Activity) Engine.context)
+							+ Engine.context
 									.getPackageName());
 			save();
 		}
@@ -255,22 +253,22 @@ public class GameData {
 
 		SaveFile f = new SaveFile();
 		boolean opened = f.openForWrite(
-				(Activity) Engine.context, "DragonGem.ini");
+				Engine.context, "DragonGem.ini");
 		if (opened) {
 			f.writeBytes(saveBuffer);
 			f.closeOutput();
 		}
 	}
 
-	public static void setLevel(int number) {
-		selectedLevel = number;
+	public static void setRatingAnswer(int answer) {
+		ratingAnswer = answer;
 	}
 
 	/**
 	 * Allows a level only up to max − 2 (98 when the max is 100), and only while at most three
 	 * levels from 0 up to it have a zero score.
 	 */
-	public static boolean canPlaceAt(int mode, int number) {
+	public static boolean isLevelOpen(int mode, int number) {
 		if (number > (getMaxLevel(mode) - 2)) {
 			return false;
 		}
@@ -284,7 +282,7 @@ public class GameData {
 			}
 		}
 
-		return count <= 3 ? true : false;
+		return count <= 3;
 	}
 
 	/**
@@ -313,7 +311,7 @@ public class GameData {
 		musicEnabled = true;
 		vibrationEnabled = true;
 		achievementFlags = 0;
-		selectedLevel = 0;
+		ratingAnswer = 0;
 
 		for (int i = 0; i < 100; i++) {
 			mode1Scores[i] = 0;
@@ -375,7 +373,7 @@ public class GameData {
 		writeBoolean(vibrationEnabled);
 
 		writeInt(achievementFlags);
-		writeInt(selectedLevel);
+		writeInt(ratingAnswer);
 
 		for (int i = 0; i < 100; i++) {
 			writeInt(mode1Scores[i]);
@@ -432,7 +430,7 @@ public class GameData {
 		vibrationEnabled = readBoolean();
 
 		achievementFlags = readInt();
-		selectedLevel = readInt();
+		ratingAnswer = readInt();
 
 		for (int i = 0; i < 100; i++) {
 			mode1Scores[i] = readInt();
@@ -547,7 +545,7 @@ public class GameData {
 	 * Only a byte of exactly 1 counts as true.
 	 */
 	private static boolean readBoolean() {
-		return saveBuffer[writeIndex++] == 1 ? true : false;
+		return saveBuffer[writeIndex++] == 1;
 	}
 
 	public static int getMaxLevel(int mode) {
@@ -563,7 +561,7 @@ public class GameData {
 	 */
 	private static void reportScores() {
 		Highlight.enabled = true;
-		if(AdManager.isOnline((Activity)Engine.context)) {
+		if(AdManager.isOnline(Engine.context)) {
 			int m1 = GameData.countCompleted(1);
 			int m2 = GameData.countCompleted(2);
 			int m3 = GameData.countCompleted(3);

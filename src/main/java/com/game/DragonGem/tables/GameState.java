@@ -32,7 +32,7 @@ public class GameState {
 	/**
 	 * Board kind chosen from the menu: 1 plays the level tables, 2 and 3 full boards.
 	 */
-	public static int menuFlag;
+	public static int boardKind;
 	/**
 	 * Stage 1 to 3, and the level within it counted from 0.
 	 */

@@ -7,12 +7,12 @@ public class ResourceIds {
      */
     public static final int[] stageIndexMap = new int[17];
 	public static final int[] iconIds;
-	public static final int[] bonusIds;
+	public static final int[] hudDigitIds;
 	public static final int[] comboIds;
-	public static final int[] wallIds;
-	public static final int[] blockIds;
-	public static final int[] gemIds;
-	public static final int[] skillIds;
+	public static final int[] roundScoreDigitIds;
+	public static final int[] bonusDigitIds;
+	public static final int[] totalScoreDigitIds;
+	public static final int[] popupDigitIds;
 	public static final int[] itemIds;
 	
 	private static final int[] emptyRow;
@@ -41,7 +41,7 @@ public class ResourceIds {
     	stageIndexMap[15] = 15;
     	stageIndexMap[16] = 17;
     	
-		bonusIds = new int[] {
+		hudDigitIds = new int[] {
 				128, 129, 130, 131, 132,
 				133, 134, 135, 136, 137,
 				138
@@ -52,23 +52,23 @@ public class ResourceIds {
 				431, 432, 433, 434, 435
 		};
 		
-		wallIds = new int[] {
+		roundScoreDigitIds = new int[] {
 				500, 501, 502, 503, 504,
 				505, 506, 507, 508, 509,
 				510
 		};
 		
-		blockIds = new int[] {
+		bonusDigitIds = new int[] {
 				511, 512, 513, 514, 515, 516,
 				517, 518, 519, 520, 521
 		};		
 		
-		gemIds = new int[] {
+		totalScoreDigitIds = new int[] {
 				522, 523, 524, 525, 526, 527,
 				528, 529, 530, 531, 532
 		};
 		
-		skillIds = new int[] {
+		popupDigitIds = new int[] {
 				618, 619, 620, 621, 622,
 				623, 624, 625, 626, 627,
 				628

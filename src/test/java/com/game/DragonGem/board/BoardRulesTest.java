@@ -26,7 +26,7 @@ public class BoardRulesTest {
 	@Before
 	public void level() {
 		Robolectric.buildActivity(main.class).setup();
-		GameState.menuFlag = 1;
+		GameState.boardKind = 1;
 		GameState.stage = 1;
 		GameState.levelIndex = 0;
 		GameState.mode = 6;

@@ -192,7 +192,7 @@ public class PlayTest {
 		host.tap(350, 480);                                    // never
 		host.frames(20);
 		assertEquals(10, GameState.mode);
-		assertEquals(3, GameData.selectedLevel);
+		assertEquals(3, GameData.ratingAnswer);
 	}
 
 	@Test
