@@ -33,7 +33,7 @@ public class SpritePool {
 
         for (int i = 0; i < sprites.length; i++) {
             // Every slot is updated, whether used or not. Inactive sprites return at once.
-            sprites[i].onScroll(delta);
+            sprites[i].update(delta);
         }
     }
 
