@@ -6,9 +6,11 @@ import android.view.MotionEvent;
 import com.game.DragonGem.gameplay.GameTimer;
 import com.game.DragonGem.tables.GameState;
 import com.game.DragonGem.screen.ScreenManager;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.platform.GameListener;
 import com.dalretec.gbd.math.MathUtil;
 import com.dalretec.gbd.utils.FrameTimer;
+import com.dalretec.gbd.utils.Logger;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -44,14 +46,14 @@ public class GameEngine implements GameListener {
 	 * the mapped space rather than raw screen pixels.
 	 */
 	public boolean onTouchEvent(MotionEvent event) { 
-		event.setLocation(com.dalretec.gbd.Engine.spriteBatch.toGameX(event.getX()), com.dalretec.gbd.Engine.spriteBatch.toGameY(event.getY()));
+		event.setLocation(Engine.spriteBatch.toGameX(event.getX()), Engine.spriteBatch.toGameY(event.getY()));
 		return scene.onTouchEvent(event);
 	}
 	
 	@Override
 	public void create() {
 		scene.enter();		
-		com.dalretec.gbd.utils.Logger.setEnabled(false);
+		Logger.setEnabled(false);
 	}
 	
 	@Override

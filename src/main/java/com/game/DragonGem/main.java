@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.games.MoreGames.API.AdController;
+import com.games.MoreGames.API.AdManager;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.app.GameActivity;
 
 /**
@@ -22,11 +24,11 @@ public class main extends GameActivity {
         DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-        com.games.MoreGames.API.AdManager.debug = false;
+        AdManager.debug = false;
         
         // The engine must exist before this call because it is handed over here.
         this.startGame(this, engine, 480, 800, 2, 2048);
-        com.dalretec.gbd.Engine.events.initialize(1, 8, 25);
+        Engine.events.initialize(1, 8, 25);
     
         AdController.init(this, false);
         AdController.loadConfig();

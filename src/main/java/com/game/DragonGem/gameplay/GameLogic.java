@@ -32,7 +32,7 @@ public class GameLogic {
    public static int[] history = new int[10];
 
    public static double toRadians(double degrees) {
-      return 3.141592653589793D * degrees / 180.0D;
+      return Math.PI * degrees / 180.0D;
    }
 
    public static void requestRedraw() {
@@ -107,7 +107,7 @@ public class GameLogic {
    }
 
    public static int scaleInt(int value) {
-      return (int)(scale * (float)value);
+      return (int)(scale * value);
    }
 
    /**
@@ -128,9 +128,9 @@ public class GameLogic {
       // Each unit is one 60 Hz frame: a 0.0333 s delta adds 2.0 units, so scale becomes 2 and the
       // leftover fraction carries into the next frame.
       pendingUnits += 1.0F * FrameTimer.getDelta() / 0.0167F;
-      scale = (float)((int)pendingUnits);
+      scale = (int)pendingUnits;
       pendingUnits -= scale;
-      GameState.tickCount = (int)((float)GameState.tickCount + scale);
+      GameState.tickCount = (int)(GameState.tickCount + scale);
    }
 
    public static void updateWave(float period, float speed) {
@@ -292,17 +292,17 @@ public class GameLogic {
       }
 
       int offset = width - 1;
-      float stride = (float)spacing * scale;
+      float stride = spacing * scale;
       int pos;
       switch(align) {
       case 1:
-         x += (float)offset * stride;
+         x += offset * stride;
 
          for(pos = 0; pos < 8; ++pos) {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
          break;
@@ -311,7 +311,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
          break;
@@ -321,20 +321,20 @@ public class GameLogic {
          pos = 0;
          break;
       case 5:
-         x += (float)offset * stride / 2.0F;
+         x += offset * stride / 2.0F;
 
          for(pos = 0; pos < 8; ++pos) {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
             }
          }
       }
 
       // the sign frame goes one slot past the last digit position, offset (the loops leave pos at 8)
       int signIdx = Math.min(pos, offset);
-      Engine.graphics.drawSprite(signFrame, x - (float)(signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+      Engine.graphics.drawSprite(signFrame, x - (signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
    }
 
    /**
@@ -463,7 +463,7 @@ public class GameLogic {
          idleTicks += scaleInt(1);
          if(idleTicks >= 8) {
             idleTicks = 0;
-            smoothedValue = (int)((double)smoothedValue + clampStep((double)smoothedValue, 0.0D, 1.0D));
+            smoothedValue = (int)(smoothedValue + clampStep(smoothedValue, 0.0D, 1.0D));
          }
 
          result = smoothedValue;
@@ -479,9 +479,9 @@ public class GameLogic {
          sum += history[i];
       }
 
-      // Integer division happens before the cast, so an average of 7/2 gives 3.
+      // Integer division, so an average of 7/2 gives 3.
       if(historyCount != 0 && sum != 0) {
-         smoothedValue = (int)(1.0D * (double)(sum / historyCount));
+         smoothedValue = sum / historyCount;
       } else {
          smoothedValue = 0;
       }
@@ -568,11 +568,7 @@ public class GameLogic {
       if(InputBuffer.peekFlagA()) {
          int px = InputBuffer.peekValueA1();
          int py = InputBuffer.peekValueA2();
-         if(Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId)) {
-            result = true;
-         } else {
-            result = false;
-         }
+         result = Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId);
       }
 
       return result;
@@ -583,11 +579,7 @@ public class GameLogic {
       if(InputBuffer.peekFlagC()) {
          int px = InputBuffer.peekValueC1();
          int py = InputBuffer.peekValueC2();
-         if(Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId)) {
-            result = true;
-         } else {
-            result = false;
-         }
+         result = Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId);
       }
 
       return result;
@@ -598,27 +590,26 @@ public class GameLogic {
       // the activity then leaves.
       GameData.setLevel(1);
       GameData.save();
-      Activity activity = (Activity)Engine.context;
+      Activity activity = Engine.context;
       Uri uri = Uri.parse("market://details?id=" + activity.getApplication().getPackageName());
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
    }
 
    public static void openJewelsLegendPage() {
       Uri uri = Uri.parse("market://details?id=com.game.JewelsLegend");
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      intent.addFlags(268435456);
-      Activity activity = (Activity)Engine.context;
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      Activity activity = Engine.context;
       activity.startActivity(intent);
    }
 
    public static void openJewelsStarPage() {
       Uri uri = Uri.parse("market://details?id=com.game.JewelsStar");
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      intent.addFlags(268435456);
-      Activity activity = (Activity)Engine.context;
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      Activity activity = Engine.context;
       activity.startActivity(intent);
    }
 }

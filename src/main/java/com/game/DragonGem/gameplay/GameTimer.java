@@ -3,6 +3,7 @@ package com.game.DragonGem.gameplay;
 import com.game.DragonGem.board.Board;
 import com.game.DragonGem.tables.GameState;
 import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.g2d.ImageInfo;
 
 public class GameTimer {
    private static float progress = 0.0F;
@@ -16,26 +17,26 @@ public class GameTimer {
    private static long elapsed = 0L;
    private static long remaining = 0L;
    private static long warnTicks = 0L;
-   private static long pausedTime = 0L;
+   private static long runningTime = 0L;
    private static long lastTick = 0L;
 
    public static void resetTimer() {
       warnTicks = 0L;
-      pausedTime = 0L;
+      runningTime = 0L;
       switch(GameState.stage) {
       case 1:
          // The round length drops 300 ms per level; at level 100 on stage 1 it is 330000 -
          // 30000 = 300000 ms. Other stage values keep the previous length.
-         totalDuration = (long)(330000 - GameState.levelIndex * 300);
+         totalDuration = 330000 - GameState.levelIndex * 300;
          break;
       case 2:
-         totalDuration = (long)(300000 - GameState.levelIndex * 300);
+         totalDuration = 300000 - GameState.levelIndex * 300;
          break;
       case 3:
-         totalDuration = (long)(288000 - GameState.levelIndex * 300);
+         totalDuration = 288000 - GameState.levelIndex * 300;
          break;
       case 4:
-         totalDuration = (long)(240000 - GameState.levelIndex * 300);
+         totalDuration = 240000 - GameState.levelIndex * 300;
       }
 
       restartTimer();
@@ -59,7 +60,7 @@ public class GameTimer {
          updateProgress();
          updateWarningFlash();
          drawTimerBar();
-         triggerAutoPause();
+         stopBoardOnTimeout();
          // These flags last one frame: pauseTimer and the flash checks must set them again every
          // frame.
          paused = false;
@@ -131,11 +132,11 @@ public class GameTimer {
 
    /**
     * Paused time moves startTime forward so no time is lost; otherwise the gap only goes into
-    * pausedTime.
+    * runningTime.
     */
    private static void accumulateTime() {
       if(!paused) {
-         pausedTime += now - lastTick;
+         runningTime += now - lastTick;
          lastTick = now;
       } else {
          startTime += now - lastTick;
@@ -146,10 +147,10 @@ public class GameTimer {
 
    private static void consumeFreezeTick() {
       if(GameState.mode == 6 && freezeTime != 0L) {
-         freezeTime -= (long)GameLogic.scaleInt(500);
+         freezeTime -= GameLogic.scaleInt(500);
          // While frozen, startTime moves forward as fast as the freeze drains, so the round clock
          // stands still.
-         startTime += (long)GameLogic.scaleInt(500);
+         startTime += GameLogic.scaleInt(500);
          if(freezeTime < 0L) {
             freezeTime = 0L;
          }
@@ -163,7 +164,7 @@ public class GameTimer {
 
    private static void tickWarnFlash() {
       if((int)(remaining / 1000L) >= 10) {
-         warnTicks += (long)GameLogic.scaleInt(1);
+         warnTicks += GameLogic.scaleInt(1);
          if(warnTicks > 24L) {
             warnTicks = 0L;
             SoundManager.queue(13);
@@ -182,17 +183,17 @@ public class GameTimer {
       }
 
       // the bar image is clipped to the share of time that is left
-      com.dalretec.gbd.graphics.g2d.ImageInfo barSprite = Engine.graphics.getImage(barImage);
+      ImageInfo barSprite = Engine.graphics.getImage(barImage);
       // At progress 0.25 three quarters of the width is cut, so a quarter of the bar remains.
       float clipWidth = barSprite.getWidth() * (1.0F - progress);
-      Engine.graphics.drawImageRegion(barImage, 76.0F, 680.0F, 5, barSprite.getSrcX(), barSprite.getSrcY(), barSprite.getAnchorX(), barSprite.getAnchorY(), (int)(barSprite.getWidth() - clipWidth), (int)barSprite.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+      Engine.graphics.drawImageRegion(barImage, 76.0F, 680.0F, 5, barSprite.getSrcX(), barSprite.getSrcY(), barSprite.getAnchorX(), barSprite.getAnchorY(), (int)(barSprite.getWidth() - clipWidth), barSprite.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
       if(flashing) {
          Engine.graphics.drawSprite(121, 76, 680, 5);
       }
 
    }
 
-   private static void triggerAutoPause() {
+   private static void stopBoardOnTimeout() {
       // Stops the board only once time is fully out, nothing is frozen and the board is not
       // already stopped or quiet.
       if(GameState.mode == 6 && !Board.stopped && !Board.quiet && !paused && progress == 0.0F && freezeTime == 0L) {
