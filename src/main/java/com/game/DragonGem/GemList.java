@@ -3,7 +3,7 @@ package com.game.DragonGem;
 import java.util.LinkedList;
 
 public class GemList {
-	private LinkedList items = new LinkedList();
+	private LinkedList<GemInfo> items = new LinkedList<GemInfo>();
 	private int count;
 
 	public GemList() {
@@ -21,7 +21,7 @@ public class GemList {
 		if (n >= count) {
 			return null;
 		}
-		return (GemInfo) items.get(n);
+		return items.get(n);
 	}
 
 	public void addGem(int k, int c, int r) {

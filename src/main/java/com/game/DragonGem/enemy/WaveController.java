@@ -709,7 +709,7 @@ public class WaveController implements SpriteListener {
             this.sprite.scaleX = 1.0F;
             // On arrival the hint is marked with the row first and the column second, the reverse
             // of the order used for columnX and rowY below.
-            GameLogic.boostSpeed();
+            GameLogic.startShake();
             HintController.markHint(this.endIndex, this.startIndex, 0);
             this.sprite.setAnimation(2, 0);
             SoundManager.queue(8);
@@ -742,7 +742,7 @@ public class WaveController implements SpriteListener {
    private void updateFlyAway() {
       switch(this.sprite.animType) {
       case 0:
-         GameLogic.boostSpeed();
+         GameLogic.startShake();
          this.sprite.setAnimation(1, 0);
          break;
       case 1:

@@ -7,14 +7,14 @@ import com.games.MoreGames.API.AdController;
 import com.dalretec.gbd.Engine;
 
 public class BonusPanel {
-    private static boolean levelExists;
-    private static boolean bonusTriggered;
-    private static float timer;
+    private static boolean nextLevelOpen;
+    private static boolean adShown;
+    private static float adWait;
 
     public static void init() {
-        levelExists = GameData.canPlaceAt(GameState.stage, GameState.levelIndex + 1);
-        timer = 0.0F;
-        bonusTriggered = false;
+        nextLevelOpen = GameData.canPlaceAt(GameState.stage, GameState.levelIndex + 1);
+        adWait = 0.0F;
+        adShown = false;
         GameState.adTimeout = AdConfig.getTimeout();
         // The counter wraps once it reaches the timeout, so it stays within 0 to adTimeout - 1.
         if (GameState.adCount >= GameState.adTimeout)
@@ -25,7 +25,7 @@ public class BonusPanel {
             AdController.showAds();
             if (AdController.isReady())
                 GameState.adCount++;
-            bonusTriggered = true;
+            adShown = true;
         }
     }
 
@@ -35,7 +35,7 @@ public class BonusPanel {
         Engine.graphics.drawSprite(570, 240, 270, 6);
         // With no next level, the middle button is left out and the other two move closer to the
         // centre.
-        if (levelExists) {
+        if (nextLevelOpen) {
             PulseMarker.drawPulseAndTrigger(102, 571, 574, 240, 355, 6, true);
             PulseMarker.drawPulseAndTrigger(107, 572, 574, 240, 425, 6, true);
             PulseMarker.drawPulseAndTrigger(6, 573, 574, 240, 495, 6, true);
@@ -43,15 +43,15 @@ public class BonusPanel {
             PulseMarker.drawPulseAndTrigger(102, 571, 574, 240, 370, 6, true);
             PulseMarker.drawPulseAndTrigger(6, 573, 574, 240, 460, 6, true);
         }
-        if (GameState.adCount + 1 == GameState.adTimeout && !bonusTriggered) {
-            timer += (float) GameLogic.scaleInt(1);
+        if (GameState.adCount + 1 == GameState.adTimeout && !adShown) {
+            adWait += GameLogic.scaleInt(1);
             // The delayed ad fires after 60 scaled ticks, and only once per init because
-            // bonusTriggered is set.
-            if (timer >= 60F) {
+            // adShown is set.
+            if (adWait >= 60F) {
                 AdController.showAds();
                 if (AdController.isReady())
                     GameState.adCount++;
-                bonusTriggered = true;
+                adShown = true;
             }
         }
     }

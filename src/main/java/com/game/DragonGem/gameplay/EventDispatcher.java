@@ -32,7 +32,7 @@ public class EventDispatcher
 					{
 					case 44: 
 						SoundManager.queue(16);
-						GameLogic.boostSpeed();
+						GameLogic.startShake();
 						SpritePool.enemies[0].spawn(3, bonus, count, 0, 0);
 						break;
 					case 45: 

@@ -71,7 +71,7 @@ public class GameLogic {
     * shakeX and shakeY are cleared every call and only set on the frame the shake step drops, so
     * the offset shows for one frame at a time.
     */
-   public static void updateDrift() {
+   public static void updateShake() {
       GameState.shakeX = 0;
       GameState.shakeY = 0;
       if(GameState.shakeStep > 0) {
@@ -95,7 +95,7 @@ public class GameLogic {
    /**
     * A shake already at 10 or more is left running instead of being restarted at 15.
     */
-   public static void boostSpeed() {
+   public static void startShake() {
       if(GameState.shakeStep < 10) {
          GameState.shakeStep = 15;
       }
@@ -166,9 +166,9 @@ public class GameLogic {
       }
    }
 
-   public static void setAnchorX(int x) {
+   public static void setNextScreen(int screen) {
       GameState.tickCount = 0;
-      GameState.nextScreen = x;
+      GameState.nextScreen = screen;
    }
 
    public static int randomBelow(int bound) {
@@ -189,7 +189,7 @@ public class GameLogic {
     * Per-frame count-up step that grows with the span: a span of 50 gives 2, 500 gives 12, and a
     * span under 1 gives 0, all multiplied by the frame scale.
     */
-   public static int digitSpanWidth(int low, int high) {
+   public static int countUpStep(int low, int high) {
       int count = 1;
       if(high - low < 1) {
          count = 0;
@@ -284,7 +284,7 @@ public class GameLogic {
       return result;
    }
 
-   public static void drawNumberScaled(int number, float x, float y, int spacing, int minWidth, int align, int[] digitIds, int layer, float angle, float scale, int signFrame) {
+   public static void drawNumberScaled(int number, float x, float y, int spacing, int minWidth, int align, int[] digitIds, int layer, float alpha, float size, int signFrame) {
       int value = Math.abs(number);
       int width = countDigits(value);
       if(width < minWidth) {
@@ -292,7 +292,7 @@ public class GameLogic {
       }
 
       int offset = width - 1;
-      float stride = spacing * scale;
+      float stride = spacing * size;
       int pos;
       switch(align) {
       case 1:
@@ -302,7 +302,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
          break;
@@ -311,7 +311,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
          break;
@@ -327,14 +327,14 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
       }
 
       // the sign frame goes one slot past the last digit position, offset (the loops leave pos at 8)
       int signIdx = Math.min(pos, offset);
-      Engine.graphics.drawSprite(signFrame, x - (signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+      Engine.graphics.drawSprite(signFrame, x - (signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
    }
 
    /**
@@ -368,12 +368,12 @@ public class GameLogic {
     * Press resets the history and marks a possible tap; moves add up the travel, and 12 pixels of
     * total travel in either direction cancel the tap.
     */
-   public static boolean updateDragX() {
+   public static boolean updateDragY() {
       dragDelta = 0;
       if(InputBuffer.peekFlagA()) {
-         lastX = InputBuffer.peekValueA2();
+         lastY = InputBuffer.peekValueA2();
          dragging = true;
-         prevX = lastX;
+         prevY = lastY;
          historyCount = 0;
          smoothedValue = 0;
          dragTotal = 0;
@@ -381,10 +381,10 @@ public class GameLogic {
       }
 
       if(InputBuffer.peekFlagB()) {
-         lastX = InputBuffer.peekValueB2();
+         lastY = InputBuffer.peekValueB2();
          dragging = true;
-         // Positive when the pointer moves toward smaller x.
-         dragDelta = prevX - lastX;
+         // Positive when the pointer moves toward smaller y.
+         dragDelta = prevY - lastY;
          dragTotal += dragDelta;
          if(Math.abs(dragTotal) > 12) {
             tapPending = false;
@@ -402,20 +402,20 @@ public class GameLogic {
          dragging = false;
       }
 
-      prevX = lastX;
+      prevY = lastY;
       return dragging;
    }
 
    /**
-    * Same as updateDragX but on the other axis; both share the drag state, so only one should run
+    * Same as updateDragY but on the other axis; both share the drag state, so only one should run
     * per frame.
     */
-   public static boolean updateDragY() {
+   public static boolean updateDragX() {
       dragDelta = 0;
       if(InputBuffer.peekFlagA()) {
-         lastY = InputBuffer.peekValueA1();
+         lastX = InputBuffer.peekValueA1();
          dragging = true;
-         prevY = lastY;
+         prevX = lastX;
          historyCount = 0;
          smoothedValue = 0;
          dragTotal = 0;
@@ -423,9 +423,9 @@ public class GameLogic {
       }
 
       if(InputBuffer.peekFlagB()) {
-         lastY = InputBuffer.peekValueB1();
+         lastX = InputBuffer.peekValueB1();
          dragging = true;
-         dragDelta = prevY - lastY;
+         dragDelta = prevX - lastX;
          dragTotal += dragDelta;
          if(Math.abs(dragTotal) > 12) {
             tapPending = false;
@@ -442,7 +442,7 @@ public class GameLogic {
          dragging = false;
       }
 
-      prevY = lastY;
+      prevX = lastX;
       return dragging;
    }
 
@@ -560,8 +560,7 @@ public class GameLogic {
    }
 
    /**
-    * Hit test reads the pressed position as A1 for x and A2 for y, while updateDragX reads its x
-    * from A2.
+    * Hit test reads the pressed position as A1 for x and A2 for y.
     */
    public static boolean isPointerInButton(int frameId, int x, int y) {
       boolean result = false;

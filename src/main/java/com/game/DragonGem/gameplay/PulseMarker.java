@@ -21,13 +21,13 @@ public class PulseMarker
 		lastTarget = -1;
     }
 
-    public static void trigger(int target1)
+    public static void trigger(int id)
     {
         // A new trigger is ignored while a pulse is still running, so the first target hit wins
         // until the timer runs out.
         if (timer == 0)
         {
-            target = target1;
+            target = id;
             SoundManager.queue(3);
             // Sixteen ticks make two eight-tick cycles; the alternate sprite shows while timer % 8
             // is 5 to 7.
@@ -35,36 +35,36 @@ public class PulseMarker
         }
     }
 
-    public static void drawPulse(int trigger_id, int sprite, int sprite_alt, int x, int y, int z)
+    public static void drawPulse(int triggerId, int sprite, int spriteAlt, int x, int y, int layer)
     {
-        Engine.graphics.drawSprite(sprite, x, y, z);
+        Engine.graphics.drawSprite(sprite, x, y, layer);
         // A target of -1 means no pulse is active, so every marker draws its alternate sprite on
         // the same phase.
-        if (target == -1 || target == trigger_id)
+        if (target == -1 || target == triggerId)
         {
-            if (timer % 8 > 4) Engine.graphics.drawSprite(sprite_alt, x, y, z);
+            if (timer % 8 > 4) Engine.graphics.drawSprite(spriteAlt, x, y, layer);
         }
     }
 
-    public static void drawPulseAndTrigger(int trigger_id, int sprite, int sprite_alt, int x, int y, int z, boolean flg)
+    public static void drawPulseAndTrigger(int triggerId, int sprite, int spriteAlt, int x, int y, int layer, boolean active)
     {
-        Engine.graphics.drawSprite(sprite, x, y, z);
-        if (target == -1 || target == trigger_id)
+        Engine.graphics.drawSprite(sprite, x, y, layer);
+        if (target == -1 || target == triggerId)
         {
-            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(sprite_alt, x, y, z + 1);
+            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(spriteAlt, x, y, layer + 1);
         }
         // The hit test falls back to the alternate sprite's bounds when the base sprite id is -1.
-        if (flg && GameLogic.isPointerInButton(sprite != -1 ? sprite : sprite_alt, x, y)) trigger(trigger_id);
+        if (active && GameLogic.isPointerInButton(sprite != -1 ? sprite : spriteAlt, x, y)) trigger(triggerId);
     }
 
-    public static void drawPulseScaled(int trigger_id, int sprite, int sprite_alt, int x, int y, int z, boolean flg, float scale_x, float scale_y)
+    public static void drawPulseScaled(int triggerId, int sprite, int spriteAlt, int x, int y, int layer, boolean active, float scaleX, float scaleY)
     {
-        Engine.graphics.drawSprite(sprite, x, y, z, 1.0F, 1.0F, 1.0F, 1.0F, scale_x, scale_y, 0.0F, false, false);
-        if (target == -1 || target == trigger_id)
+        Engine.graphics.drawSprite(sprite, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, scaleX, scaleY, 0.0F, false, false);
+        if (target == -1 || target == triggerId)
         {
-            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(sprite_alt, x, y, z + 1);
+            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(spriteAlt, x, y, layer + 1);
         }
-        if (flg && GameLogic.isPointerInButton(sprite != -1 ? sprite : sprite_alt, x, y)) trigger(trigger_id);
+        if (active && GameLogic.isPointerInButton(sprite != -1 ? sprite : spriteAlt, x, y)) trigger(triggerId);
     }
 
     public static void tick()
@@ -85,14 +85,14 @@ public class PulseMarker
         }
     }
 	
-	public static void drawPulseAlt(int trigger_id, int sprite, int sprite_alt, int x, int y, int z, boolean flg)
+	public static void drawPulseAndTriggerOnRelease(int triggerId, int sprite, int spriteAlt, int x, int y, int layer, boolean active)
     {
-        Engine.graphics.drawSprite(sprite, x, y, z);
-        if (target == -1 || target == trigger_id)
+        Engine.graphics.drawSprite(sprite, x, y, layer);
+        if (target == -1 || target == triggerId)
         {
-            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(sprite_alt, x, y, z + 1);
+            if (timer != 0 && timer % 8 > 4) Engine.graphics.drawSprite(spriteAlt, x, y, layer + 1);
         }
         // Same as drawPulseAndTrigger, except it fires on pointer release rather than on press.
-        if (flg && GameLogic.isPointerReleasedInButton(sprite != -1 ? sprite : sprite_alt, x, y)) trigger(trigger_id);
+        if (active && GameLogic.isPointerReleasedInButton(sprite != -1 ? sprite : spriteAlt, x, y)) trigger(triggerId);
     }
 }

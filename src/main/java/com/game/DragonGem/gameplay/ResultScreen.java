@@ -12,9 +12,9 @@ public class ResultScreen {
    private static int stage = 0;
    private static int stageTimer = 0;
    private static int blinkTimer = 0;
-   private static int roundScore = 0;
+   private static int previousBest = 0;
    private static int timeBonus = 0;
-   private static int bonusChunk = 0;
+   private static int coinBonus = 0;
    private static int totalScore = 0;
    private static int targetScore = 0;
    private static int starCount = 0;
@@ -41,13 +41,13 @@ public class ResultScreen {
    public static void initResults() {
       starsShown = 0;
       setStage(1);
-      roundScore = GameState.bestScore;
+      previousBest = GameState.bestScore;
       // A full time bar is worth 50000 points.
       timeBonus = (int)(GameTimer.getProgress() * 50000.0F);
-      StatusPanel.collectEnergy();
-      bonusChunk = GameState.coins;
+      StatusPanel.collectPendingCoins();
+      coinBonus = GameState.coins;
       totalScore = 0;
-      targetScore = timeBonus + bonusChunk;
+      targetScore = timeBonus + coinBonus;
       starCount = 3;
       if(targetScore < starThresholds[2]) {
          starCount = 2;
@@ -68,14 +68,14 @@ public class ResultScreen {
       // Score and stars are saved right away, before the count-up plays.
       GameData.recordScore(GameState.levelIndex, targetScore, starCount);
       GameData.save();
-      shareWait = 0;
-      shareDone = false;
+      adWait = 0;
+      adShown = false;
       GameState.adTimeout = AdConfig.getTimeout();
       if(GameState.adCount >= GameState.adTimeout) {
          GameState.adCount = 0;
       }
 
-      // Ads are shown now except on the last slot of the cycle, which is left for checkShareReward
+      // Ads are shown now except on the last slot of the cycle, which is left for showDelayedAd
       // once the buttons appear.
       if(GameState.adCount + 1 != GameState.adTimeout) {
          AdController.showAds();
@@ -83,7 +83,7 @@ public class ResultScreen {
             ++GameState.adCount;
          }
 
-         shareDone = true;
+         adShown = true;
       }
 
    }
@@ -103,7 +103,7 @@ public class ResultScreen {
          break;
       case 4:
          animateHold();
-         checkShareReward();
+         showDelayedAd();
       }
 
       drawTitle();
@@ -124,29 +124,29 @@ public class ResultScreen {
       if(stageTimer < 32) {
          stageTimer += GameLogic.scaleInt(1);
       } else {
-         int timeStep = GameLogic.digitSpanWidth(0, timeBonus);
+         int timeStep = GameLogic.countUpStep(0, timeBonus);
          if(timeStep > timeBonus) {
             timeStep = timeBonus;
          }
 
          totalScore += timeStep;
          timeBonus -= timeStep;
-         int bonusStep = GameLogic.digitSpanWidth(0, bonusChunk);
-         if(bonusStep > bonusChunk) {
-            bonusStep = bonusChunk;
+         int bonusStep = GameLogic.countUpStep(0, coinBonus);
+         if(bonusStep > coinBonus) {
+            bonusStep = coinBonus;
          }
 
          totalScore += bonusStep;
-         bonusChunk -= bonusStep;
+         coinBonus -= bonusStep;
          if(InputBuffer.peekFlagA()) {
             // Pressing during the count-up adds all that is left at once.
             totalScore += timeBonus;
             timeBonus = 0;
-            totalScore += bonusChunk;
-            bonusChunk = 0;
+            totalScore += coinBonus;
+            coinBonus = 0;
          }
 
-         if(timeBonus != 0 || bonusChunk != 0) {
+         if(timeBonus != 0 || coinBonus != 0) {
             blinkTimer += GameLogic.scaleInt(1);
             if(blinkTimer > 3) {
                blinkTimer = 0;
@@ -155,7 +155,7 @@ public class ResultScreen {
          }
 
          // Once both counters are empty, waits until stageTimer reaches 48 before the stars.
-         if(timeBonus == 0 && bonusChunk == 0) {
+         if(timeBonus == 0 && coinBonus == 0) {
             if(stageTimer < 48) {
                stageTimer += GameLogic.scaleInt(1);
             } else {
@@ -185,22 +185,21 @@ public class ResultScreen {
    }
 
    private static void animateHold() {
-      ;
    }
 
-   private static boolean shareDone = false;
-   private static int shareWait = 0;
+   private static boolean adShown = false;
+   private static int adWait = 0;
 
-   private static void checkShareReward() {
-      if(GameState.adCount + 1 == GameState.adTimeout && !shareDone) {
-         shareWait += GameLogic.scaleInt(1);
-         if(shareWait >= 32) {
+   private static void showDelayedAd() {
+      if(GameState.adCount + 1 == GameState.adTimeout && !adShown) {
+         adWait += GameLogic.scaleInt(1);
+         if(adWait >= 32) {
             AdController.showAds();
             if(AdController.isReady()) {
                ++GameState.adCount;
             }
 
-            shareDone = true;
+            adShown = true;
          }
       }
 
@@ -215,13 +214,13 @@ public class ResultScreen {
       if(stage != 1 || stageTimer >= 6) {
          Engine.graphics.drawSprite(491, 180, 260, 6);
          // Base score stays on screen and is not part of the tallied total.
-         GameLogic.drawNumber(roundScore, 270, 260, 12, 1, 1, ResourceIds.wallIds, 6);
+         GameLogic.drawNumber(previousBest, 270, 260, 12, 1, 1, ResourceIds.wallIds, 6);
          if(stage != 1 || stageTimer >= 12) {
             Engine.graphics.drawSprite(492, 180, 305, 6);
             GameLogic.drawNumber(timeBonus, 270, 305, 13, 1, 1, ResourceIds.blockIds, 6);
             if(stage != 1 || stageTimer >= 18) {
                Engine.graphics.drawSprite(493, 180, 340, 6);
-               GameLogic.drawNumber(bonusChunk, 270, 340, 13, 1, 1, ResourceIds.blockIds, 6);
+               GameLogic.drawNumber(coinBonus, 270, 340, 13, 1, 1, ResourceIds.blockIds, 6);
                if(stage != 1 || stageTimer >= 24) {
                   Engine.graphics.drawSprite(494, 180, 375, 6);
                   GameLogic.drawNumber(totalScore, 270, 375, 18, 1, 1, ResourceIds.gemIds, 6);

@@ -12,9 +12,9 @@ public class SoundManager
      * Indexed by sound id from queue(); queuing the same id more than once in a frame still plays
      * it once.
      */
-    private static boolean played[] = new boolean[25];
+    private static boolean queued[] = new boolean[25];
     /**
-     * Index i here means the queued sound number; the table has 19 entries while played has 25, so
+     * Index i here means the queued sound number; the table has 19 entries while queued has 25, so
      * queued ids must stay below 19.
      */
     private static final int soundIds[] = {
@@ -29,7 +29,7 @@ public class SoundManager
      * A non-negative entry pins that sound to a fixed channel, so a repeat cuts off its own
      * earlier play rather than overlapping it.
      */
-    private static final int loopIds[] = {
+    private static final int fixedChannels[] = {
         0, 1, -1, -1, -1, -1, -1, 0, -1, -1,
         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1
     };
@@ -53,18 +53,18 @@ public class SoundManager
         currentBgm = 1;
     }
 
-    public static void queue(int i)
+    public static void queue(int sound)
     {
-        played[i] = true;
+        queued[sound] = true;
     }
 
-    public static void playBgm(boolean flg)
+    public static void playBgm(boolean force)
     {
         if (GameState.screenId == 4)
         {
-            // Music restarts only when the track changes or flg forces it, so calling this every
+            // Music restarts only when the track changes or force is set, so calling this every
             // frame does not restart the loop.
-            if (currentBgm != 1 || flg)
+            if (currentBgm != 1 || force)
             {
                 Engine.audio.stopChannel(0);
                 Engine.audio.playMusic(0, "audio/bgm_game.mp3", true);
@@ -73,7 +73,7 @@ public class SoundManager
         }
         else
         {
-            if (currentBgm != 2 || flg)
+            if (currentBgm != 2 || force)
             {
                 Engine.audio.stopChannel(0);
                 Engine.audio.playMusic(0, "audio/bgm_menu.mp3", true);
@@ -86,12 +86,12 @@ public class SoundManager
     {
         for (int i = 0; i < 25; i++)
         {
-            played[i] = false;
+            queued[i] = false;
         }
 
     }
 
-    public static void applyVolume()
+    public static void applyAudioSettings()
     {
         Engine.audio.setSoundEnabled(GameData.soundEnabled);
         Engine.audio.setMusicEnabled(GameData.musicEnabled);
@@ -101,11 +101,11 @@ public class SoundManager
     {
         for (int i = 0; i < 25; i++)
         {
-            if (!played[i]) continue;
+            if (!queued[i]) continue;
             // The channel rotates even for pinned sounds, so pooled sounds use channels 2 to 7 in
             // turn.
             advanceChannel();
-            if (loopIds[i] != -1) Engine.audio.playSound(loopIds[i], soundIds[i], false, 1.0F, volumes[i]);
+            if (fixedChannels[i] != -1) Engine.audio.playSound(fixedChannels[i], soundIds[i], false, 1.0F, volumes[i]);
             else Engine.audio.playSound(channelIndex + 2, soundIds[i], false, 1.0F, volumes[i]);
         }
 

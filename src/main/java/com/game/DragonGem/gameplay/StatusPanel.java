@@ -16,12 +16,12 @@ public class StatusPanel
         {
             Engine.graphics.drawSprite(122, 0, 0, 3);
             drawLevel();
-            drawEnergy();
-            drawGold();
+            drawCoins();
+            drawBestScore();
         }
     }
 
-    public static void collectEnergy()
+    public static void collectPendingCoins()
     {
         // Moves all remaining pending coins at once, skipping the gradual roll-up.
         GameState.coins += GameState.pendingCoins;
@@ -32,34 +32,32 @@ public class StatusPanel
     {
         Engine.graphics.drawSprite(123, 58, 28, 4);
         Engine.graphics.drawSprite(125, 58, 18, 4);
-        // The -1 + 1 cancels out, so the stage value is used directly as the index into bonusIds.
-        int i = GameState.stage - 1 + 1;
-        Engine.graphics.drawSprite(ResourceIds.bonusIds[i], 34, 34, 4);
+        Engine.graphics.drawSprite(ResourceIds.bonusIds[GameState.stage], 34, 34, 4);
         Engine.graphics.drawSprite(ResourceIds.bonusIds[10], 48, 34, 4);
         // The displayed level is one-based, while GameState.levelIndex counts from zero.
         GameLogic.drawNumber(GameState.levelIndex + 1, 64, 34, 13, 2, 1, ResourceIds.bonusIds, 4);
     }
 
-    private static void drawEnergy()
+    private static void drawCoins()
     {
         // Pending coins move into the shown total a step per frame, so the counter rolls up rather
         // than jumping.
-        moveEnergy();
+        rollUpCoins();
         Engine.graphics.drawSprite(124, 184, 28, 4);
         Engine.graphics.drawSprite(127, 184, 18, 4);
         GameLogic.drawNumber(GameState.coins, 184, 34, 13, 1, 5, ResourceIds.bonusIds, 4);
     }
 
-    private static void moveEnergy()
+    private static void rollUpCoins()
     {
-        // The step comes from digitSpanWidth over pendingCoins; whatever is moved is taken back
+        // The step comes from countUpStep over pendingCoins; whatever is moved is taken back
         // out, so the sum of coins and pendingCoins stays the same.
-        int move = GameLogic.digitSpanWidth(0, GameState.pendingCoins);
+        int move = GameLogic.countUpStep(0, GameState.pendingCoins);
         GameState.coins += move;
         GameState.pendingCoins -= move;
     }
 
-    private static void drawGold()
+    private static void drawBestScore()
     {
         Engine.graphics.drawSprite(124, 327, 28, 4);
         Engine.graphics.drawSprite(126, 327, 18, 4);

@@ -3,7 +3,7 @@
  * is one frame: it snapshots queued touches, advances timing and the wave, draws one pulsing
  * button, handles its press and then checks whether another screen was requested. The static
  * selectedType and selectedMode, set through setSelection, choose which target the button uses and
- * what a press passes to GameLogic.setAnchorX. The static enterStage methods are separate from
+ * what a press passes to GameLogic.setNextScreen. The static enterStage methods are separate from
  * this per-frame flow. Touch callbacks only queue coordinates, and the frame update consumes them.
  */
 package com.game.DragonGem.screen;
@@ -160,13 +160,13 @@ public class HelpScreen implements InputHandler {
       // makes the press do nothing here.
       switch(selectedType) {
       case 3:
-         GameLogic.setAnchorX(3);
+         GameLogic.setNextScreen(3);
          break;
       case 4:
-         GameLogic.setAnchorX(5);
+         GameLogic.setNextScreen(5);
          break;
       case 6:
-         GameLogic.setAnchorX(7);
+         GameLogic.setNextScreen(7);
          break;
       default:
          break;

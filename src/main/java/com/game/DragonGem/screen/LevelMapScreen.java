@@ -5,7 +5,7 @@
  * back button in that order, then resolves button targets: the back button is target 14 and row i
  * is target i + 300. claimSlot recomputes which rows are playable on every pass over the levels,
  * so its counter must be reset before each loop. When the slide-out ends, nextState is handed to
- * GameLogic.setAnchorX.
+ * GameLogic.setNextScreen.
  */
 package com.game.DragonGem.screen;
 
@@ -242,7 +242,7 @@ public class LevelMapScreen implements InputHandler {
       this.panelX = (int)((double)this.panelX + GameLogic.clampStep((double)this.panelX, 520.0D, GameLogic.scaleInt(8)));
       this.panelY = (int)((double)this.panelY + GameLogic.clampStep((double)this.panelY, -530.0D, GameLogic.scaleInt(16)));
       if(this.panelY == -530) {
-         GameLogic.setAnchorX(this.nextState);
+         GameLogic.setNextScreen(this.nextState);
       }
 
    }
@@ -285,7 +285,7 @@ public class LevelMapScreen implements InputHandler {
    }
 
    private void handleLevelInput() {
-      GameLogic.updateDragX();
+      GameLogic.updateDragY();
       // The list moves opposite to the smoothed pointer delta. The clamp runs before any row
       // position is computed.
       this.scrollOffset -= GameLogic.getSmoothedDelta();

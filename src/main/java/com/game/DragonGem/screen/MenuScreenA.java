@@ -100,7 +100,7 @@ public class MenuScreenA implements InputHandler
 		{
 			case 1:
 				GameState.menuFlag=1;
-				GameLogic.setAnchorX(13);
+				GameLogic.setNextScreen(13);
 				break;
 			case 4:
 				AdController.prepareAds();
@@ -108,10 +108,10 @@ public class MenuScreenA implements InputHandler
 				break;
 			case 5:
 				HelpScreen.setSelection(3,0);
-				GameLogic.setAnchorX(11);
+				GameLogic.setNextScreen(11);
 				break;
 			case 16:
-				GameLogic.setAnchorX(12);
+				GameLogic.setNextScreen(12);
 				break;
 		}
 	}

@@ -165,7 +165,7 @@ public class MenuScreenB implements InputHandler
 	 */
 	private void updateScroll()
 	{
-		GameLogic.updateDragY();
+		GameLogic.updateDragX();
 		if(GameLogic.isDragging())
 		{
 			scrollX+=GameLogic.getSmoothedDelta();
@@ -215,23 +215,23 @@ public class MenuScreenB implements InputHandler
 		Engine.graphics.drawSprite(533,240,116,3);
 		// draw item 1
 		int j=480-scrollX;
-		PulseMarker.drawPulseAlt(9,536,534,j,340,3,GameLogic.isTapConfirmed());
+		PulseMarker.drawPulseAndTriggerOnRelease(9,536,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(1,j,340,3);
 		// draw item 2
 		j=960-scrollX;
-		PulseMarker.drawPulseAlt(10,537,534,j,340,3,GameLogic.isTapConfirmed());
+		PulseMarker.drawPulseAndTriggerOnRelease(10,537,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(2,j,340,3);
 		// draw item 3
 		j=1440-scrollX;;
-		PulseMarker.drawPulseAlt(11,538,534,j,340,3,GameLogic.isTapConfirmed());
+		PulseMarker.drawPulseAndTriggerOnRelease(11,538,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(3,j,340,3);
 		// draw item 401
 		j=1920-scrollX;
-		PulseMarker.drawPulseAlt(401,539,534,j,340,3,GameLogic.isTapConfirmed());
+		PulseMarker.drawPulseAndTriggerOnRelease(401,539,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(401,j,340,3);
 		// draw item 402
 		j=2400-scrollX;;
-		PulseMarker.drawPulseAlt(402,540,534,j,340,3,GameLogic.isTapConfirmed());
+		PulseMarker.drawPulseAndTriggerOnRelease(402,540,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(402,j,340,3);
 		// back button
 		exitReady=true;
@@ -247,25 +247,25 @@ public class MenuScreenB implements InputHandler
 				if(!unlocked1)
 				{
 					GameState.stage=1;
-					GameLogic.setAnchorX(10);
+					GameLogic.setNextScreen(10);
 				}
 				break;
 			case 10:
 				if(!unlocked2)
 				{
 					GameState.stage=2;
-					GameLogic.setAnchorX(10);
+					GameLogic.setNextScreen(10);
 				}
 				break;
 			case 11:
 				if(!unlocked3)
 				{
 					GameState.stage=3;
-					GameLogic.setAnchorX(10);
+					GameLogic.setNextScreen(10);
 				}
 				break;
 			case 14:
-				GameLogic.setAnchorX(3);
+				GameLogic.setNextScreen(3);
 				break;
 			case 401:
 				GameLogic.openJewelsStarPage();

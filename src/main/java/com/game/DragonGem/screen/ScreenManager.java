@@ -56,7 +56,7 @@ public class ScreenManager implements InputHandler {
    public void enter() {
       GameData.load();
       SoundManager.loadSounds();
-      SoundManager.applyVolume();
+      SoundManager.applyAudioSettings();
       Engine.graphics.setTransitionListener(this.transitionListener);
       this.showScreen(2);
       if(AdController.getAd() != null) {

@@ -136,7 +136,7 @@ public class StageScreen implements InputHandler
 		handleEvents();
 		Highlight.draw();
 		SoundManager.playQueued();
-		GameLogic.updateDrift();
+		GameLogic.updateShake();
 		GameLogic.drawRedrawTiles();
 		SpritePool.updateAll();
 		EventDispatcher.processEvents();
@@ -221,7 +221,7 @@ public class StageScreen implements InputHandler
 		switch(PulseMarker.lastTarget)
 		{
 			case 6:
-				GameLogic.setAnchorX(10);
+				GameLogic.setNextScreen(10);
 				break;
 			case 7:
 				GameLogic.toggleSound();
@@ -244,7 +244,7 @@ public class StageScreen implements InputHandler
 				GameState.levelIndex++;
 				if(GameState.levelIndex==com.game.DragonGem.tables.GameData.getMaxLevel(GameState.stage)-1)
 				{
-					GameLogic.setAnchorX(13);
+					GameLogic.setNextScreen(13);
 				}
 				else
 				{
@@ -275,7 +275,7 @@ public class StageScreen implements InputHandler
 				break;
 			case 5:
 				HelpScreen.setSelection(4,0);
-				GameLogic.setAnchorX(11);
+				GameLogic.setNextScreen(11);
 				break;
 			case 17:
 				stageData.draw();
