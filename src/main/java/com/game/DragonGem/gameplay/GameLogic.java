@@ -32,7 +32,7 @@ public class GameLogic {
    public static int[] history = new int[10];
 
    public static double toRadians(double degrees) {
-      return 3.141592653589793D * degrees / 180.0D;
+      return Math.PI * degrees / 180.0D;
    }
 
    public static void requestRedraw() {
@@ -71,7 +71,7 @@ public class GameLogic {
     * shakeX and shakeY are cleared every call and only set on the frame the shake step drops, so
     * the offset shows for one frame at a time.
     */
-   public static void updateDrift() {
+   public static void updateShake() {
       GameState.shakeX = 0;
       GameState.shakeY = 0;
       if(GameState.shakeStep > 0) {
@@ -95,7 +95,7 @@ public class GameLogic {
    /**
     * A shake already at 10 or more is left running instead of being restarted at 15.
     */
-   public static void boostSpeed() {
+   public static void startShake() {
       if(GameState.shakeStep < 10) {
          GameState.shakeStep = 15;
       }
@@ -107,7 +107,7 @@ public class GameLogic {
    }
 
    public static int scaleInt(int value) {
-      return (int)(scale * (float)value);
+      return (int)(scale * value);
    }
 
    /**
@@ -128,9 +128,9 @@ public class GameLogic {
       // Each unit is one 60 Hz frame: a 0.0333 s delta adds 2.0 units, so scale becomes 2 and the
       // leftover fraction carries into the next frame.
       pendingUnits += 1.0F * FrameTimer.getDelta() / 0.0167F;
-      scale = (float)((int)pendingUnits);
+      scale = (int)pendingUnits;
       pendingUnits -= scale;
-      GameState.tickCount = (int)((float)GameState.tickCount + scale);
+      GameState.tickCount = (int)(GameState.tickCount + scale);
    }
 
    public static void updateWave(float period, float speed) {
@@ -166,9 +166,9 @@ public class GameLogic {
       }
    }
 
-   public static void setAnchorX(int x) {
+   public static void setNextScreen(int screen) {
       GameState.tickCount = 0;
-      GameState.nextScreen = x;
+      GameState.nextScreen = screen;
    }
 
    public static int randomBelow(int bound) {
@@ -189,7 +189,7 @@ public class GameLogic {
     * Per-frame count-up step that grows with the span: a span of 50 gives 2, 500 gives 12, and a
     * span under 1 gives 0, all multiplied by the frame scale.
     */
-   public static int digitSpanWidth(int low, int high) {
+   public static int countUpStep(int low, int high) {
       int count = 1;
       if(high - low < 1) {
          count = 0;
@@ -284,7 +284,7 @@ public class GameLogic {
       return result;
    }
 
-   public static void drawNumberScaled(int number, float x, float y, int spacing, int minWidth, int align, int[] digitIds, int layer, float angle, float scale, int signFrame) {
+   public static void drawNumberScaled(int number, float x, float y, int spacing, int minWidth, int align, int[] digitIds, int layer, float alpha, float size, int signFrame) {
       int value = Math.abs(number);
       int width = countDigits(value);
       if(width < minWidth) {
@@ -292,17 +292,17 @@ public class GameLogic {
       }
 
       int offset = width - 1;
-      float stride = (float)spacing * scale;
+      float stride = spacing * size;
       int pos;
       switch(align) {
       case 1:
-         x += (float)offset * stride;
+         x += offset * stride;
 
          for(pos = 0; pos < 8; ++pos) {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
          break;
@@ -311,7 +311,7 @@ public class GameLogic {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
          break;
@@ -321,20 +321,20 @@ public class GameLogic {
          pos = 0;
          break;
       case 5:
-         x += (float)offset * stride / 2.0F;
+         x += offset * stride / 2.0F;
 
          for(pos = 0; pos < 8; ++pos) {
             if(value != 0 || pos < minWidth) {
                int digit = value % 10;
                value /= 10;
-               Engine.graphics.drawSprite(digitIds[digit], x - (float)pos * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+               Engine.graphics.drawSprite(digitIds[digit], x - pos * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
             }
          }
       }
 
       // the sign frame goes one slot past the last digit position, offset (the loops leave pos at 8)
       int signIdx = Math.min(pos, offset);
-      Engine.graphics.drawSprite(signFrame, x - (float)(signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, angle, scale, scale, 0.0F, false, false);
+      Engine.graphics.drawSprite(signFrame, x - (signIdx + 1) * stride, y, layer, 1.0F, 1.0F, 1.0F, alpha, size, size, 0.0F, false, false);
    }
 
    /**
@@ -368,12 +368,12 @@ public class GameLogic {
     * Press resets the history and marks a possible tap; moves add up the travel, and 12 pixels of
     * total travel in either direction cancel the tap.
     */
-   public static boolean updateDragX() {
+   public static boolean updateDragY() {
       dragDelta = 0;
       if(InputBuffer.peekFlagA()) {
-         lastX = InputBuffer.peekValueA2();
+         lastY = InputBuffer.peekValueA2();
          dragging = true;
-         prevX = lastX;
+         prevY = lastY;
          historyCount = 0;
          smoothedValue = 0;
          dragTotal = 0;
@@ -381,10 +381,10 @@ public class GameLogic {
       }
 
       if(InputBuffer.peekFlagB()) {
-         lastX = InputBuffer.peekValueB2();
+         lastY = InputBuffer.peekValueB2();
          dragging = true;
-         // Positive when the pointer moves toward smaller x.
-         dragDelta = prevX - lastX;
+         // Positive when the pointer moves toward smaller y.
+         dragDelta = prevY - lastY;
          dragTotal += dragDelta;
          if(Math.abs(dragTotal) > 12) {
             tapPending = false;
@@ -402,20 +402,20 @@ public class GameLogic {
          dragging = false;
       }
 
-      prevX = lastX;
+      prevY = lastY;
       return dragging;
    }
 
    /**
-    * Same as updateDragX but on the other axis; both share the drag state, so only one should run
+    * Same as updateDragY but on the other axis; both share the drag state, so only one should run
     * per frame.
     */
-   public static boolean updateDragY() {
+   public static boolean updateDragX() {
       dragDelta = 0;
       if(InputBuffer.peekFlagA()) {
-         lastY = InputBuffer.peekValueA1();
+         lastX = InputBuffer.peekValueA1();
          dragging = true;
-         prevY = lastY;
+         prevX = lastX;
          historyCount = 0;
          smoothedValue = 0;
          dragTotal = 0;
@@ -423,9 +423,9 @@ public class GameLogic {
       }
 
       if(InputBuffer.peekFlagB()) {
-         lastY = InputBuffer.peekValueB1();
+         lastX = InputBuffer.peekValueB1();
          dragging = true;
-         dragDelta = prevY - lastY;
+         dragDelta = prevX - lastX;
          dragTotal += dragDelta;
          if(Math.abs(dragTotal) > 12) {
             tapPending = false;
@@ -442,7 +442,7 @@ public class GameLogic {
          dragging = false;
       }
 
-      prevY = lastY;
+      prevX = lastX;
       return dragging;
    }
 
@@ -463,7 +463,7 @@ public class GameLogic {
          idleTicks += scaleInt(1);
          if(idleTicks >= 8) {
             idleTicks = 0;
-            smoothedValue = (int)((double)smoothedValue + clampStep((double)smoothedValue, 0.0D, 1.0D));
+            smoothedValue = (int)(smoothedValue + clampStep(smoothedValue, 0.0D, 1.0D));
          }
 
          result = smoothedValue;
@@ -479,9 +479,9 @@ public class GameLogic {
          sum += history[i];
       }
 
-      // Integer division happens before the cast, so an average of 7/2 gives 3.
+      // Integer division, so an average of 7/2 gives 3.
       if(historyCount != 0 && sum != 0) {
-         smoothedValue = (int)(1.0D * (double)(sum / historyCount));
+         smoothedValue = sum / historyCount;
       } else {
          smoothedValue = 0;
       }
@@ -560,19 +560,14 @@ public class GameLogic {
    }
 
    /**
-    * Hit test reads the pressed position as A1 for x and A2 for y, while updateDragX reads its x
-    * from A2.
+    * Hit test reads the pressed position as A1 for x and A2 for y.
     */
    public static boolean isPointerInButton(int frameId, int x, int y) {
       boolean result = false;
       if(InputBuffer.peekFlagA()) {
          int px = InputBuffer.peekValueA1();
          int py = InputBuffer.peekValueA2();
-         if(Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId)) {
-            result = true;
-         } else {
-            result = false;
-         }
+         result = Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId);
       }
 
       return result;
@@ -583,11 +578,7 @@ public class GameLogic {
       if(InputBuffer.peekFlagC()) {
          int px = InputBuffer.peekValueC1();
          int py = InputBuffer.peekValueC2();
-         if(Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId)) {
-            result = true;
-         } else {
-            result = false;
-         }
+         result = Engine.graphics.hitTest(px, py, 2, 2, 2, 2, x, y, frameId);
       }
 
       return result;
@@ -598,27 +589,26 @@ public class GameLogic {
       // the activity then leaves.
       GameData.setRatingAnswer(1);
       GameData.save();
-      Activity activity = (Activity)Engine.context;
+      Activity activity = Engine.context;
       Uri uri = Uri.parse("market://details?id=" + activity.getApplication().getPackageName());
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
    }
 
    public static void openJewelsLegendPage() {
       Uri uri = Uri.parse("market://details?id=com.game.JewelsLegend");
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      intent.addFlags(268435456);
-      Activity activity = (Activity)Engine.context;
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      Activity activity = Engine.context;
       activity.startActivity(intent);
    }
 
    public static void openJewelsStarPage() {
       Uri uri = Uri.parse("market://details?id=com.game.JewelsStar");
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      intent.addFlags(268435456);
-      Activity activity = (Activity)Engine.context;
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      Activity activity = Engine.context;
       activity.startActivity(intent);
    }
 }
