@@ -115,7 +115,7 @@ public class Gem {
     }
 
     private float screenY() {
-        return this.posY + this.wobbleOffset();
+        return this.posY + (float) this.wobbleOffset();
     }
 
     private void countdownStep() {
@@ -157,8 +157,8 @@ public class Gem {
         this.settled = SpritePool.units[sprite].done;
     }
 
-    public void setState(int arg2) {
-        this.state = arg2;
+    public void setState(int newState) {
+        this.state = newState;
     }
 
     public void releaseSprite() {
@@ -185,7 +185,7 @@ public class Gem {
             if(this.animStep != 0) {
                 if(this.animStep == 1) {
                     frame = GameState.tickCount / this.stepX % frameCount;
-                    Engine.graphics.drawSprite(this.frameTable[this.kind - 1][frame], this.screenX(), this.screenY() + this.frameOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameTable[this.kind - 1][frame], this.screenX(), this.screenY() + (float) this.frameOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, this.scale, this.scale, 1.0f, false, false);
                 }
 
                 if(this.animStep == 2) {
@@ -202,11 +202,11 @@ public class Gem {
                 }
 
                 if(this.animStep == 4) {
-                    Engine.graphics.drawSprite(this.frameIdsB[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsB[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
 
                 if(this.animStep == 3) {
-                    Engine.graphics.drawSprite(this.frameIdsA[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
+                    Engine.graphics.drawSprite(this.frameIdsA[GameState.tickCount / 8 % 8], this.screenX(), this.screenY() + (float) this.spriteYOffsets[this.kind - 1], this.layer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false, false);
                 }
             }
         }

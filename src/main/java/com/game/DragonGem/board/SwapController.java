@@ -95,24 +95,24 @@ public class SwapController {
           case 1:
             // Both tiles move 5 scaled units per tick in opposite directions until the first
             // passes its target.
-            this.cells[this.rowA][this.colA].posX += GameLogic.scaleInt(5);
-            this.cells[this.rowB][this.colB].posX -= GameLogic.scaleInt(5);
-            arrived = this.cells[this.rowA][this.colA].posX > Board.columnX(this.colB);
+            this.cells[this.rowA][this.colA].posX += (float)GameLogic.scaleInt(5);
+            this.cells[this.rowB][this.colB].posX -= (float)GameLogic.scaleInt(5);
+            arrived = this.cells[this.rowA][this.colA].posX > (float)Board.columnX(this.colB);
             break;
           case 2:
-            this.cells[this.rowA][this.colA].posX -= GameLogic.scaleInt(5);
-            this.cells[this.rowB][this.colB].posX += GameLogic.scaleInt(5);
-            arrived = this.cells[this.rowA][this.colA].posX < Board.columnX(this.colB);
+            this.cells[this.rowA][this.colA].posX -= (float)GameLogic.scaleInt(5);
+            this.cells[this.rowB][this.colB].posX += (float)GameLogic.scaleInt(5);
+            arrived = this.cells[this.rowA][this.colA].posX < (float)Board.columnX(this.colB);
             break;
           case 3:
-            this.cells[this.rowA][this.colA].posY += GameLogic.scaleInt(5);
-            this.cells[this.rowB][this.colB].posY -= GameLogic.scaleInt(5);
-            arrived = this.cells[this.rowA][this.colA].posY > Board.rowY(this.rowB);
+            this.cells[this.rowA][this.colA].posY += (float)GameLogic.scaleInt(5);
+            this.cells[this.rowB][this.colB].posY -= (float)GameLogic.scaleInt(5);
+            arrived = this.cells[this.rowA][this.colA].posY > (float)Board.rowY(this.rowB);
             break;
           case 4:
-            this.cells[this.rowA][this.colA].posY -= GameLogic.scaleInt(5);
-            this.cells[this.rowB][this.colB].posY += GameLogic.scaleInt(5);
-            arrived = this.cells[this.rowA][this.colA].posY < Board.rowY(this.rowB);
+            this.cells[this.rowA][this.colA].posY -= (float)GameLogic.scaleInt(5);
+            this.cells[this.rowB][this.colB].posY += (float)GameLogic.scaleInt(5);
+            arrived = this.cells[this.rowA][this.colA].posY < (float)Board.rowY(this.rowB);
             break;
           default:
             arrived = false;
@@ -120,10 +120,10 @@ public class SwapController {
 
         if (arrived) {
           // Snaps both tiles exactly onto the other's slot so no per-tick overshoot remains.
-          this.cells[this.rowA][this.colA].posY = Board.rowY(this.rowB);
-          this.cells[this.rowA][this.colA].posX = Board.columnX(this.colB);
-          this.cells[this.rowB][this.colB].posY = Board.rowY(this.rowA);
-          this.cells[this.rowB][this.colB].posX = Board.columnX(this.colA);
+          this.cells[this.rowA][this.colA].posY = (float)Board.rowY(this.rowB);
+          this.cells[this.rowA][this.colA].posX = (float)Board.columnX(this.colB);
+          this.cells[this.rowB][this.colB].posY = (float)Board.rowY(this.rowA);
+          this.cells[this.rowB][this.colB].posX = (float)Board.columnX(this.colA);
           this.cells[this.rowA][this.colA].setState(1);
           this.cells[this.rowB][this.colB].setState(1);
           // After this call the grid indices swap, so rowA and colA now refer to the tile that

@@ -495,7 +495,7 @@ public class WaveController implements SpriteListener {
    private void updateCountdown() {
       switch(this.sprite.animType) {
       case 0:
-         this.sprite.posX += GameLogic.scaleInt(15);
+         this.sprite.posX += (float)GameLogic.scaleInt(15);
          if(this.sprite.posX > 180.0F) {
             this.sprite.posX = 180.0F;
          }
@@ -505,7 +505,7 @@ public class WaveController implements SpriteListener {
          }
          break;
       case 1:
-         this.sprite.posX -= GameLogic.scaleInt(15);
+         this.sprite.posX -= (float)GameLogic.scaleInt(15);
          if(this.sprite.posX < -80.0F) {
             GameLogic.setScene(6);
             this.deactivate();
@@ -701,7 +701,7 @@ public class WaveController implements SpriteListener {
          this.sprite.setAnimation(1, 0);
          break;
       case 1:
-         this.sprite.rotation += GameLogic.scaleInt(4);
+         this.sprite.rotation += (float)GameLogic.scaleInt(4);
          this.sprite.scaleX -= GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX < 1.0F) {
             this.sprite.scaleX = 1.0F;
@@ -744,7 +744,7 @@ public class WaveController implements SpriteListener {
          this.sprite.setAnimation(1, 0);
          break;
       case 1:
-         this.sprite.rotation += GameLogic.scaleInt(4);
+         this.sprite.rotation += (float)GameLogic.scaleInt(4);
          this.sprite.scaleX += GameLogic.scaleByUnit(0.1F);
          if(this.sprite.scaleX > 8.0F) {
             this.sprite.scaleX = 8.0F;
@@ -755,7 +755,7 @@ public class WaveController implements SpriteListener {
          this.sprite.posY = (float)(GameLogic.clampStep(this.sprite.posY, 400.0D, GameLogic.scaleInt(5)) + this.sprite.posY);
          break;
       case 2:
-         this.sprite.rotation += GameLogic.scaleInt(2);
+         this.sprite.rotation += (float)GameLogic.scaleInt(2);
          this.sprite.scaleX += GameLogic.scaleByUnit(0.05F);
          this.sprite.alpha -= GameLogic.scaleByUnit(0.021F);
          if(this.sprite.alpha < 0.0F) {
@@ -860,7 +860,7 @@ public class WaveController implements SpriteListener {
     * 0.02 per update.
     */
    private void updateBreathe() {
-      this.sprite.posY -= GameLogic.scaleInt(1);
+      this.sprite.posY -= (float)GameLogic.scaleInt(1);
       switch(this.sprite.animType) {
       case 0:
          this.sprite.scaleY += GameLogic.scaleByUnit(0.08F);

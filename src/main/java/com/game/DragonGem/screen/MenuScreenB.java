@@ -221,7 +221,7 @@ public class MenuScreenB implements InputHandler
 		PulseMarker.drawPulseAndTriggerOnRelease(10,537,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(2,j,340,3);
 		// draw item 3
-		j=1440-scrollX;;
+		j=1440-scrollX;
 		PulseMarker.drawPulseAndTriggerOnRelease(11,538,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(3,j,340,3);
 		// draw item 401
@@ -229,7 +229,7 @@ public class MenuScreenB implements InputHandler
 		PulseMarker.drawPulseAndTriggerOnRelease(401,539,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(401,j,340,3);
 		// draw item 402
-		j=2400-scrollX;;
+		j=2400-scrollX;
 		PulseMarker.drawPulseAndTriggerOnRelease(402,540,534,j,340,3,GameLogic.isTapConfirmed());
 		drawLevelIcon(402,j,340,3);
 		// back button

@@ -52,7 +52,7 @@ public class InterstitialController {
 		activity.runOnUiThread(new AdReloadTask(this));
 	}
 	protected void recordRequestTime() {
-		this.lastRequest = Calendar.getInstance();;
+		this.lastRequest = Calendar.getInstance();
 	}
 	public void requestAd(String adId, int adType) {
 		// Only the first call loads an adapter; later calls are ignored even with a different id

@@ -19,23 +19,23 @@ public class EmitterController {
 	/**
 	 * Pausing passes a delta of 0: particles freeze but quads are still rebuilt for rendering.
 	 */
-	public void updateGroup(int _current, float delta) {
+	public void updateGroup(int groupIndex, float delta) {
 		if (paused) {
 			delta = 0;
 		}
 		// Out-of-range indices are ignored rather than failing.
-		if (_current < count) {
+		if (groupIndex < count) {
 			if (!scaleEnabled) {
-				groups[_current].update(delta);
+				groups[groupIndex].update(delta);
 			} else {
-				groups[_current].updateWithScale(delta, scaleEnabled, scale);
+				groups[groupIndex].updateWithScale(delta, scaleEnabled, scale);
 			}
 		}
 	}
 
-	public void renderGroup(int _current, SpriteBatch spriteBatch, int frame) {
-		if (_current < count) {
-			groups[_current].render(spriteBatch, frame);
+	public void renderGroup(int groupIndex, SpriteBatch spriteBatch, int frame) {
+		if (groupIndex < count) {
+			groups[groupIndex].render(spriteBatch, frame);
 		}
 	}
 

@@ -88,23 +88,23 @@ public class ParticleEmitter extends BaseEmitter {
 	/**
 	 * Appends one sprite at quadCount; the caller must keep quadCount below quads.length.
 	 */
-	private void addQuad(int _a, float _b, float _c, int _d, float _e, float _f, float _g, float _h, float _i,
-			float _j, float _k, boolean _l, boolean _m) {
-		quads[quadCount].textureIndex = _a;
-		quads[quadCount].posX = RenderConfig.offsetX + _b;
-		quads[quadCount].posY = RenderConfig.offsetY + _c;
-		quads[quadCount].frame = _d;
-		quads[quadCount].alpha = _h;
-		quads[quadCount].red = _e;
-		quads[quadCount].green = _f;
-		quads[quadCount].blue = _g;
+	private void addQuad(int textureIndex, float x, float y, int frame, float red, float green, float blue,
+			float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+		quads[quadCount].textureIndex = textureIndex;
+		quads[quadCount].posX = RenderConfig.offsetX + x;
+		quads[quadCount].posY = RenderConfig.offsetY + y;
+		quads[quadCount].frame = frame;
+		quads[quadCount].alpha = alpha;
+		quads[quadCount].red = red;
+		quads[quadCount].green = green;
+		quads[quadCount].blue = blue;
 		// Stored as 360 minus the angle, which reverses the rotation direction; e.g. 30 becomes
 		// 330.
-		quads[quadCount].rotation = 360.0f - _k;
-		quads[quadCount].flipX = _l;
-		quads[quadCount].flipY = _m;
-		quads[quadCount].scaleX = _i;
-		quads[quadCount].scaleY = _j;
+		quads[quadCount].rotation = 360.0f - rotation;
+		quads[quadCount].flipX = flipX;
+		quads[quadCount].flipY = flipY;
+		quads[quadCount].scaleX = scaleX;
+		quads[quadCount].scaleY = scaleY;
 		quads[quadCount].effect = 0;
 		quads[quadCount++].useCustomOrigin = false;
 	}
@@ -142,9 +142,9 @@ public class ParticleEmitter extends BaseEmitter {
 		return scale;
 	}
 
-	public Particle spawnParticle(Particle particle, int _frame) {
-		setFrame(_frame);
-		particle.spawnFrame = _frame;
+	public Particle spawnParticle(Particle particle, int spawnFrame) {
+		setFrame(spawnFrame);
+		particle.spawnFrame = spawnFrame;
 		// The min value is the centre and the range spreads both ways; e.g. 2 plus or minus 0.5
 		// gives a life of 1.5 to 2.5.
 		particle.life = lifeMin + lifeRange * randomSigned();
