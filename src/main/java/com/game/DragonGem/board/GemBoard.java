@@ -205,7 +205,7 @@ public class GemBoard {
     cols = Board.columns;
     rows = Board.rows;
 
-    // Modes 2 and 3 fill every cell with count 1 and no special flags.
+    // Board kinds 2 and 3 fill every cell with count 1 and no special flags.
     switch (GameState.boardKind) {
       case 1:
         if (Hinter.hasSaved) {

@@ -213,8 +213,8 @@ public class ResultScreen {
       // Rows come in one by one every 6 units during the intro and stay shown after.
       if(stage != 1 || stageTimer >= 6) {
          Engine.graphics.drawSprite(491, 180, 260, 6);
-         // Base score stays on screen and is not part of the tallied total.
-         GameLogic.drawNumber(previousBest, 270, 260, 12, 1, 1, ResourceIds.roundScoreDigitIds, 6);
+         // The best score before this round stays on screen and is not part of the tallied total.
+         GameLogic.drawNumber(previousBest, 270, 260, 12, 1, 1, ResourceIds.bestScoreDigitIds, 6);
          if(stage != 1 || stageTimer >= 12) {
             Engine.graphics.drawSprite(492, 180, 305, 6);
             GameLogic.drawNumber(timeBonus, 270, 305, 13, 1, 1, ResourceIds.bonusDigitIds, 6);

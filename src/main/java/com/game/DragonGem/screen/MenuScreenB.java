@@ -291,7 +291,7 @@ public class MenuScreenB implements InputHandler
 	{
 		float half=range/2;
 		waveTime+=GameLogic.scaleByUnit(speed);
-		// Offset grows unbounded; float precision drops after very long sessions.
+		// waveTime grows unbounded; float precision drops after very long sessions.
 		wave=Math.abs(waveTime%range-half)-half+1;
 	}
 	

@@ -9,7 +9,7 @@ public class ResourceIds {
 	public static final int[] iconIds;
 	public static final int[] hudDigitIds;
 	public static final int[] comboIds;
-	public static final int[] roundScoreDigitIds;
+	public static final int[] bestScoreDigitIds;
 	public static final int[] bonusDigitIds;
 	public static final int[] totalScoreDigitIds;
 	public static final int[] popupDigitIds;
@@ -52,7 +52,7 @@ public class ResourceIds {
 				431, 432, 433, 434, 435
 		};
 		
-		roundScoreDigitIds = new int[] {
+		bestScoreDigitIds = new int[] {
 				500, 501, 502, 503, 504,
 				505, 506, 507, 508, 509,
 				510
