@@ -3,6 +3,8 @@ package com.dalretec.gbd.graphics.g2d;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import android.graphics.Bitmap;
 
 import com.dalretec.gbd.Engine;
@@ -15,9 +17,6 @@ import com.dalretec.gbd.graphics.render.Renderer;
  * area, which fills the whole view.
  */
 public class SpriteBatch {
-	/** GL blend factor GL_ONE: as a destination factor it makes the blend additive. */
-	private static final int GL_ONE = 1;
-
 	public static SpriteBatch instance;
 
 	private final List<DrawItem> pending = new ArrayList<DrawItem>();
@@ -51,9 +50,12 @@ public class SpriteBatch {
 		return screenY * Engine.renderer.getHeight() / Engine.view.getView().getHeight();
 	}
 
-	/** GL blend factors: (770, 1) adds the sprites to what is under them, others draw them over it. **/
+	/**
+	 * GL blend factors: GL_ONE as the destination adds the sprites to what is under them, others draw
+	 * them over it.
+	 **/
 	public void setBlendFunction (int src, int dst) {
-		additive = dst == GL_ONE;
+		additive = dst == GL10.GL_ONE;
 	}
 
 	public void setColor (float r, float g, float b, float a) {
